@@ -1,0 +1,141 @@
+package com.zenrarel.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenrarel.R;
+
+public final class AdapterItemFoodTrackedBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RelativeLayout addFood;
+
+  @NonNull
+  public final RelativeLayout btnAdd;
+
+  @NonNull
+  public final RelativeLayout btnAdded;
+
+  @NonNull
+  public final ImageView imgMealImageT;
+
+  @NonNull
+  public final CardView left;
+
+  @NonNull
+  public final TextView tvCalories;
+
+  @NonNull
+  public final TextView tvFoodName;
+
+  @NonNull
+  public final TextView tvServing;
+
+  private AdapterItemFoodTrackedBinding(@NonNull LinearLayout rootView,
+      @NonNull RelativeLayout addFood, @NonNull RelativeLayout btnAdd,
+      @NonNull RelativeLayout btnAdded, @NonNull ImageView imgMealImageT, @NonNull CardView left,
+      @NonNull TextView tvCalories, @NonNull TextView tvFoodName, @NonNull TextView tvServing) {
+    this.rootView = rootView;
+    this.addFood = addFood;
+    this.btnAdd = btnAdd;
+    this.btnAdded = btnAdded;
+    this.imgMealImageT = imgMealImageT;
+    this.left = left;
+    this.tvCalories = tvCalories;
+    this.tvFoodName = tvFoodName;
+    this.tvServing = tvServing;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdapterItemFoodTrackedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdapterItemFoodTrackedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.adapter_item_food_tracked, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdapterItemFoodTrackedBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.addFood;
+      RelativeLayout addFood = ViewBindings.findChildViewById(rootView, id);
+      if (addFood == null) {
+        break missingId;
+      }
+
+      id = R.id.btnAdd;
+      RelativeLayout btnAdd = ViewBindings.findChildViewById(rootView, id);
+      if (btnAdd == null) {
+        break missingId;
+      }
+
+      id = R.id.btnAdded;
+      RelativeLayout btnAdded = ViewBindings.findChildViewById(rootView, id);
+      if (btnAdded == null) {
+        break missingId;
+      }
+
+      id = R.id.imgMealImageT;
+      ImageView imgMealImageT = ViewBindings.findChildViewById(rootView, id);
+      if (imgMealImageT == null) {
+        break missingId;
+      }
+
+      id = R.id.left;
+      CardView left = ViewBindings.findChildViewById(rootView, id);
+      if (left == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCalories;
+      TextView tvCalories = ViewBindings.findChildViewById(rootView, id);
+      if (tvCalories == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFoodName;
+      TextView tvFoodName = ViewBindings.findChildViewById(rootView, id);
+      if (tvFoodName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvServing;
+      TextView tvServing = ViewBindings.findChildViewById(rootView, id);
+      if (tvServing == null) {
+        break missingId;
+      }
+
+      return new AdapterItemFoodTrackedBinding((LinearLayout) rootView, addFood, btnAdd, btnAdded,
+          imgMealImageT, left, tvCalories, tvFoodName, tvServing);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,3 @@
+package com.zenrarel.dbroom
+
+class FoodFts(val fcdId: String, val foodName: String)

@@ -1,0 +1,19 @@
+package com.zenrarel.models
+
+import java.io.Serializable
+
+/**
+ * Data object representing the calorie and macro totals and goals of a day
+ */
+
+data class DayCalorieInfo (
+    var timeStamp: Long = 0,
+    var totalCaloriesEaten: Float = 0F,
+    var totalCalorieGoal: Float = 0F,
+    var totalCarbsEaten: Float = 0F,
+    var totalCarbsGoal: Float = 0F,
+    var totalProteinEaten: Float = 0F,
+    var totalProteinGoal: Float = 0F,
+    var totalFatEaten: Float = 0F,
+    var totalFatGoal: Float = 0F,
+): Serializable

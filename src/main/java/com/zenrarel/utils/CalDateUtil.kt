@@ -1,0 +1,3 @@
+package com.zenrarel.utils
+
+public class CalDateUtil

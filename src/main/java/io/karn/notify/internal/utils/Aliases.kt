@@ -1,0 +1,3 @@
+package io.karn.notify.internal.utils
+
+internal typealias B = BuilderApi

@@ -1,0 +1,4 @@
+package keto.weightloss.diet.plan.walking_files.newYouDiet.model
+
+class StoryModel(var text: String?, var bold: Boolean?) {
+}

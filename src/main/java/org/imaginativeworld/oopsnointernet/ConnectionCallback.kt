@@ -1,0 +1,5 @@
+package org.imaginativeworld.oopsnointernet
+
+interface ConnectionCallback {
+    fun hasActiveConnection(hasActiveConnection: Boolean)
+}
