@@ -1,5 +1,7 @@
 package com.zenrarel.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -7,8 +9,9 @@ import java.util.ArrayList
  * Data object representing models for Food Item object
  */
 
+@Entity(tableName = "calt_calories_db")
 data class FoodItem (
-    val fcdId: String,
+    @PrimaryKey val fcdId: String,
     val calorie: String?,
     val category: String?,
     val foodName: String?,

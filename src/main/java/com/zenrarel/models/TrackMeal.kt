@@ -1,9 +1,12 @@
 package com.zenrarel.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "track_meal")
 data class TrackMeal(
-    var trackId:Int?=null,
+    @PrimaryKey(autoGenerate = true) var trackId:Int?=null,
     var foodId:String="",
     var timestamp:Long=0,
 

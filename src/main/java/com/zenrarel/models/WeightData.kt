@@ -1,5 +1,8 @@
 package com.zenrarel.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
-data class WeightData(var timeStamp:Long=0, var weightInKg:Float?=0.0f):Serializable
+@Entity(tableName = "table_weight_info")
+data class WeightData(@PrimaryKey var timeStamp:Long=0, var weightInKg:Float?=0.0f):Serializable

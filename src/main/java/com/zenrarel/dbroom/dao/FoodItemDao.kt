@@ -23,7 +23,7 @@ interface FoodItemDao{
     fun getFoodItemByName(key: String) : List<FoodItem>
     @Delete
     fun deleteFoodItem(foodItem: FoodItem)
-    @Update(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertFoodItem(foodItem: FoodItem)
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertAllFoodItem(foodItems: ArrayList<FoodItem>)
