@@ -47,7 +47,7 @@ class ExercisesAdapter(
         var durationTextView = rootView.findViewById<TextView>(R.id.durationTextView)
         var topBarLayout = rootView.findViewById<View>(R.id.topBarLayout)
         var videoPlayer: YouTubePlayerView? =
-          rootView.findViewById<YouTubePlayerView>(bodybuilding.diet.plan.R.id.youtube_player_view)
+          rootView.findViewById<YouTubePlayerView>(R.id.youtube_player_view)
         var ketoDietImageView: ImageView? =
             rootView.findViewById(R.id.keto_diet_imageview)
         var imageNameTextView: TextView? =

@@ -125,7 +125,7 @@ class StoriesFastingActivity : AppCompatActivity(), StoriesProgressView.StoriesL
 
             var storyAPI: Call<Base>? = null
             if (sharedCategory != null) {
-                val retrofit: Retrofit? = APIInterface.getRetrofit()
+                val retrofit: Retrofit? = APIInterface.retrofit
                 val story = retrofit?.create(APIs.Story::class.java)
                 if (story != null) {
                     storyAPI = story.getStories(sharedCategory, "story", "fasting.diet.weightloss", source!!)

@@ -45,16 +45,16 @@ class StoriesFastingActivityStoriesFromAPIClosure(
         try {
             if (response.isSuccessful) {
                 val s: Base? = response.body()
-                val length: Int = (s?.getHome()?.getStories()?.size)!!
+                val length: Int = (s?.home?.stories?.size)!!
                 for (i in 0 until length) {
-                    val pagesLength: Int = (s.getHome()?.getStories()?.get(i)?.getPages()?.size)!!
+                    val pagesLength: Int = (s.home?.stories?.get(i)?.pages?.size)!!
                     for(j in 0 until pagesLength) {
                         val backgroundColorEdit = sharedPreferences.edit()
 
-                        s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTopImageUrl()?.let { activity.topImages.add(it) }
-                        s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getBottomImageUrl()?.let { activity.bottomImages?.add(it) }
-                        val backgroundColor = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getBackgroundColor()
-                        activity.textColor = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTextColor()
+                        s.home?.stories?.get(i)?.pages?.get(j)?.topImageUrl?.let { activity.topImages.add(it) }
+                        s.home?.stories?.get(i)?.pages?.get(j)?.bottomImageUrl?.let { activity.bottomImages?.add(it) }
+                        val backgroundColor = s.home?.stories?.get(i)?.pages?.get(j)?.backgroundColor
+                        activity.textColor = s.home?.stories?.get(i)?.pages?.get(j)?.textColor
 
                         Log.d("textColor1", activity.textColor.toString())
                         backgroundColorEdit.putString("backgroundColor", backgroundColor).apply()
@@ -62,10 +62,10 @@ class StoriesFastingActivityStoriesFromAPIClosure(
                         activity.count = pagesLength
                         backgroundColorEdit.putInt("count", pagesLength).apply()
 
-                        when (s.getHome().getStories()[i].getPages()[j].getTexts().size) {
+                        when (s.home.stories[i].pages[j].texts.size) {
                             1 -> {
-                                val text = s.getHome().getStories()[i].getPages()[j].getTexts()[0].getText()
-                                val bold = s.getHome().getStories()[i].getPages()[j].getTexts()[0].getBold().toString()
+                                val text = s.home.stories[i].pages[j].texts[0].text
+                                val bold = s.home.stories[i].pages[j].texts[0].bold.toString()
                                 activity.startTextArrayList.add(text)
                                 activity.secondTextArrayList.add(" ")
                                 activity.thirdTextArrayList.add(" ")
@@ -75,10 +75,10 @@ class StoriesFastingActivityStoriesFromAPIClosure(
                             }
 
                             2 -> {
-                                val text = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(0)?.getText()
-                                val text1 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(1)?.getText()
-                                val bold = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(0)?.getBold().toString()
-                                val bold1 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(1)?.getBold().toString()
+                                val text = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.text
+                                val text1 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.text
+                                val bold = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold.toString()
+                                val bold1 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold.toString()
                                 text?.let { activity.startTextArrayList.add(it) }
                                 text1?.let { activity.secondTextArrayList.add(it) }
                                 activity.thirdTextArrayList.add(" ")
@@ -87,12 +87,12 @@ class StoriesFastingActivityStoriesFromAPIClosure(
                                 activity.bold3.add(" ")
                             }
                             3 -> {
-                                val text = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(0)?.getText()
-                                val text1 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(1)?.getText()
-                                val text2 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(2)?.getText()
-                                val bold = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(0)?.getBold().toString()
-                                val bold1 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(1)?.getBold().toString()
-                                val bold2 = s.getHome()?.getStories()?.get(i)?.getPages()?.get(j)?.getTexts()?.get(2)?.getBold().toString()
+                                val text = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.text
+                                val text1 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.text
+                                val text2 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(2)?.text
+                                val bold = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold.toString()
+                                val bold1 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold.toString()
+                                val bold2 = s.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(2)?.bold.toString()
                                 text?.let { activity.startTextArrayList.add(it) }
                                 text1?.let { activity.secondTextArrayList.add(it) }
                                 text2?.let { activity.thirdTextArrayList.add(it) }

@@ -316,7 +316,7 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
 
 
     val sharedPreferences = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
-    val call = APIInterface.getRetrofit()?.create(APIs.Story::class.java)
+    val call = APIInterface.retrofit?.create(APIs.Story::class.java)
         ?.getStories("How does intermittent fasting works?", "story",
             "fasting.diet.weightloss", "en")
     call?.enqueue(StoryActivityStoriesFromAPIClosure(sharedPreferences, this, ref, sharedPhase, "en"))

@@ -165,7 +165,7 @@ public class NewYouFragment extends Fragment {
         dayWalkTotalTime = (TextView) view.findViewById(R.id.dayWalkTotalTime);
         startWorkoutButton = (TextView) view.findViewById(R.id.startWorkoutButton);
         carbCardTextView = (TextView) view.findViewById(R.id.carbCardTextView);
-        stories_head_text = (TextView) view.findViewById(bodybuilding.diet.plan.R.id.stories_head_text);
+        stories_head_text = (TextView) view.findViewById(R.id.stories_head_text);
         SupplimentaryDietHead = (TextView) view.findViewById(R.id.SupplimentaryDietHead);
         SupplimentaryDietSubHead = (TextView) view.findViewById(R.id.SupplimentaryDietSubHead);
         dietExploreHead = (TextView) view.findViewById(R.id.dietExploreHead);

@@ -457,7 +457,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     }
 
     private fun storiesFromAPI(data: String?) {
-        val parent = AtomicReference<View?>(findViewById<View>(R.id.parent))
+        val parent = AtomicReference<ConstraintLayout?>(findViewById(R.id.parent))
         progressbar?.visibility = View.VISIBLE
         val sharedPreferences =
             getSharedPreferences("prefs.xml", MODE_PRIVATE)
