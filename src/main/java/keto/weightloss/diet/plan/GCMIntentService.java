@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 
-import keto.weightloss.diet.plan.Activities.SplashScreen;
+import keto.weightloss.diet.plan.walking_files.SplashScreen;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.Data.CommonUtilities;
 import keto.weightloss.diet.plan.Data.Constants;

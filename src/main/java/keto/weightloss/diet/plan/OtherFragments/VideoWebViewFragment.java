@@ -27,7 +27,7 @@ import java.util.Map;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
-import keto.weightloss.diet.plan.myWebClient_generic;
+import keto.weightloss.diet.plan.FullScreen.myWebClient_generic;
 
 /**
  * Opens the url passed under the "url" argument in a WebView. Flags in the url

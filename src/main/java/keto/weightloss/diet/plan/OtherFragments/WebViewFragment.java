@@ -29,7 +29,7 @@ import java.util.Map;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
-import keto.weightloss.diet.plan.myWebClient_generic;
+import keto.weightloss.diet.plan.FullScreen.myWebClient_generic;
 
 public class WebViewFragment extends Fragment {
     private static final String TAG = "WebViewFragment";

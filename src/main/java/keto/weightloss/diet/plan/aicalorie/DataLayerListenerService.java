@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import keto.weightloss.diet.plan.Activities.SplashScreen;
+import keto.weightloss.diet.plan.walking_files.SplashScreen;
 
 import org.json.JSONArray;
 

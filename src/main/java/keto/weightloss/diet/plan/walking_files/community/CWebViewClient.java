@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import keto.weightloss.diet.plan.Activities.MainActivity;
-import keto.weightloss.diet.plan.Activities.SplashScreen;
+import keto.weightloss.diet.plan.walking_files.SplashScreen;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.walking_files.PrivacyAndTerms;
 import keto.weightloss.diet.plan.walking_files.SettingsActivity;

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import keto.weightloss.diet.plan.Activities.SplashScreen;
+import keto.weightloss.diet.plan.walking_files.SplashScreen;
 import keto.weightloss.diet.plan.R;
 
 import org.json.JSONArray;

@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import keto.weightloss.diet.plan.Activities.MainActivity;
-import keto.weightloss.diet.plan.Activities.SplashScreen;
+import keto.weightloss.diet.plan.walking_files.SplashScreen;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.walking_files.PrivacyAndTerms;
 
