@@ -9,10 +9,16 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrarel.R
+import com.zenrarel.databinding.AdapterItemFoodSearchBinding
 import com.zenrarel.models.FoodItem
 import com.zenrarel.utils.AppUtils
 
-import kotlinx.android.synthetic.main.adapter_item_food_search.view.*
+// The item views that the synthetic import gave, from the item layout's view binding
+private val View.addFood get() = AdapterItemFoodSearchBinding.bind(this).addFood
+private val View.imgMealImage get() = AdapterItemFoodSearchBinding.bind(this).imgMealImage
+private val View.tvCalories get() = AdapterItemFoodSearchBinding.bind(this).tvCalories
+private val View.tvFoodName get() = AdapterItemFoodSearchBinding.bind(this).tvFoodName
+private val View.tvServing get() = AdapterItemFoodSearchBinding.bind(this).tvServing
 
 class FoodSearchAdapter(
     var foodList: ArrayList<FoodItem>,

@@ -8,13 +8,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrarel.R
+import com.zenrarel.databinding.AdapterItemFoodTrackedBinding
 import com.zenrarel.dbroom.getImageUrl
 import com.zenrarel.models.FoodItemTrackMeal
 import com.zenrarel.utils.AppUtils
 
-import kotlinx.android.synthetic.main.adapter_item_food_tracked.view.*
-
 import kotlin.math.roundToInt
+
+// The item views that the synthetic import gave, from the item layout's view binding
+private val View.addFood get() = AdapterItemFoodTrackedBinding.bind(this).addFood
+private val View.btnAdd get() = AdapterItemFoodTrackedBinding.bind(this).btnAdd
+private val View.btnAdded get() = AdapterItemFoodTrackedBinding.bind(this).btnAdded
+private val View.imgMealImageT get() = AdapterItemFoodTrackedBinding.bind(this).imgMealImageT
+private val View.tvCalories get() = AdapterItemFoodTrackedBinding.bind(this).tvCalories
+private val View.tvFoodName get() = AdapterItemFoodTrackedBinding.bind(this).tvFoodName
+private val View.tvServing get() = AdapterItemFoodTrackedBinding.bind(this).tvServing
 
 class FoodTrackedAdapter(
     var foodList: ArrayList<FoodItemTrackMeal>,

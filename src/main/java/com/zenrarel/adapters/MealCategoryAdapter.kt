@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.zenrarel.R
+import com.zenrarel.databinding.AdapterItemMealCategoryBinding
 import com.zenrarel.app.BasicApp
 import com.zenrarel.dbroom.AppDatabase
 import com.zenrarel.dbroom.getDailyRecommendedCaloriesByCategory
@@ -27,9 +28,16 @@ import com.zenrarel.utils.changeBg
 
 import java.util.Date
 
-import kotlinx.android.synthetic.main.adapter_item_meal_category.view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+
+// The item views that the synthetic import gave, from the item layout's view binding
+private val View.addFood get() = AdapterItemMealCategoryBinding.bind(this).addFood
+private val View.imgAddIcon get() = AdapterItemMealCategoryBinding.bind(this).imgAddIcon
+private val View.imgMealCat get() = AdapterItemMealCategoryBinding.bind(this).imgMealCat
+private val View.layoutCal get() = AdapterItemMealCategoryBinding.bind(this).layoutCal
+private val View.tvRecomendedVal get() = AdapterItemMealCategoryBinding.bind(this).tvRecomendedVal
+private val View.tvTitle get() = AdapterItemMealCategoryBinding.bind(this).tvTitle
 
 class MealCategoryAdapter(
     var listMealCategory: ArrayList<MealCategory>,

@@ -4,17 +4,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.zenrarel.R;
 
-public abstract class RecentFoodFragmentBinding extends ViewDataBinding {
+public final class RecentFoodFragmentBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
   @NonNull
   public final LinearLayout contentLayout;
 
@@ -27,47 +31,70 @@ public abstract class RecentFoodFragmentBinding extends ViewDataBinding {
   @NonNull
   public final TextView textView5;
 
-  protected RecentFoodFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout contentLayout, LinearLayout loadingLayout, RecyclerView rcViewRecents,
-      TextView textView5) {
-    super(_bindingComponent, _root, _localFieldCount);
+  private RecentFoodFragmentBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout contentLayout, @NonNull LinearLayout loadingLayout,
+      @NonNull RecyclerView rcViewRecents, @NonNull TextView textView5) {
+    this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.loadingLayout = loadingLayout;
     this.rcViewRecents = rcViewRecents;
     this.textView5 = textView5;
   }
 
+  @Override
   @NonNull
-  public static RecentFoodFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static RecentFoodFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RecentFoodFragmentBinding>inflateInternal(inflater, R.layout.recent_food_fragment, root, attachToRoot, component);
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
   public static RecentFoodFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  @Deprecated
   public static RecentFoodFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<RecentFoodFragmentBinding>inflateInternal(inflater, R.layout.recent_food_fragment, null, false, component);
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.recent_food_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
-  public static RecentFoodFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
+  @NonNull
+  public static RecentFoodFragmentBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.contentLayout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
 
-  @Deprecated
-  public static RecentFoodFragmentBinding bind(@NonNull View view, @Nullable Object component) {
-    return (RecentFoodFragmentBinding)bind(component, view, R.layout.recent_food_fragment);
+      id = R.id.loadingLayout;
+      LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rcViewRecents;
+      RecyclerView rcViewRecents = ViewBindings.findChildViewById(rootView, id);
+      if (rcViewRecents == null) {
+        break missingId;
+      }
+
+      id = R.id.textView5;
+      TextView textView5 = ViewBindings.findChildViewById(rootView, id);
+      if (textView5 == null) {
+        break missingId;
+      }
+
+      return new RecentFoodFragmentBinding((RelativeLayout) rootView, contentLayout, loadingLayout,
+          rcViewRecents, textView5);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -22,7 +22,7 @@ class TutorialHelper(val context: Context, val rootView:RelativeLayout) {
 
 
     fun dismiss(){
-        mToolTipsManager.dismissAll()
+        mToolTipsManager.clear()
     }
     fun dismissById(view: View){
         mToolTipsManager.findAndDismiss(view)
@@ -31,14 +31,14 @@ class TutorialHelper(val context: Context, val rootView:RelativeLayout) {
 
     fun showTutTool(anchorView:View,msg:String,position:Int? = 1){
         val pos = position ?:1
-        mToolTipsManager.dismissAll()
+        mToolTipsManager.clear()
         val builder = ToolTip.Builder(
             context,
             anchorView, rootView, msg,pos
         )
         builder.setElevation(20f)
        builder.setBackgroundColor(context.resources.getColor(R.color.tutorial_bg_color))
-        builder.setTextAppearance(R.style.TooltipTextAppearance)
+        builder.setTextColor(context.resources.getColor(R.color.white)).setTextSize(14)
 
         mToolTipsManager.show(builder.build())
 

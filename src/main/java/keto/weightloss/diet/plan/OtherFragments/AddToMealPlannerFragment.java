@@ -172,7 +172,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                                 now.get(Calendar.MONTH),
                                 now.get(Calendar.DAY_OF_MONTH)
                         );
-                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -343,7 +343,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                     false
             );
 
-            tpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+            tpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
 
             if (title_event.contains("birthday") || title_event.contains("anniversary")
                     || title_event.contains("wedding") || title_event.contains("get together")) {

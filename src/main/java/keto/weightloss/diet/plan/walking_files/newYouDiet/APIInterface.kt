@@ -18,7 +18,7 @@ object APIInterface {
             .create()
 
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
        var client = OkHttpClient.Builder()
             .addInterceptor(interceptor)
