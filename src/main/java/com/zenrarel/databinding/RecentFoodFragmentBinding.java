@@ -3,8 +3,8 @@ package com.zenrarel.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,7 +17,7 @@ import com.zenrarel.R;
 
 public final class RecentFoodFragmentBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -31,7 +31,7 @@ public final class RecentFoodFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView textView5;
 
-  private RecentFoodFragmentBinding(@NonNull RelativeLayout rootView,
+  private RecentFoodFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull LinearLayout loadingLayout,
       @NonNull RecyclerView rcViewRecents, @NonNull TextView textView5) {
     this.rootView = rootView;
@@ -43,7 +43,7 @@ public final class RecentFoodFragmentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -91,7 +91,7 @@ public final class RecentFoodFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RecentFoodFragmentBinding((RelativeLayout) rootView, contentLayout, loadingLayout,
+      return new RecentFoodFragmentBinding((FrameLayout) rootView, contentLayout, loadingLayout,
           rcViewRecents, textView5);
     }
     String missingId = rootView.getResources().getResourceName(id);
