@@ -1,12 +1,20 @@
-/* Content server replacement (see ContentServer): the splash message and the shopping list from the plan. */
+/*
+ * Content server replacement (see ContentServer): the splash messages, the shopping list from the plan, the users'
+ * dish photos (image_processor_aws.php, kept while the server runs), and the endpoints that only take something in
+ * (usage data, push setting, feedback) or would serve an ad (validmedia.com: no ads here).
+ */
 package contentserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 final class MiscEndpoints {
@@ -15,7 +23,74 @@ final class MiscEndpoints {
 
     static void register(ContentServer.Routes routes, Data data) {
         routes.add("splash-host.example", "/splash.php", r -> Response.json(splash(data, r)));
+        // walking_files.SecondSplashScreen / FlashDialog (Ion): {"splash": {first splash…, "splash": [all]}}
+        routes.add("app-host.example", "/splash.php", r -> {
+            JsonArray all = splash(data, r).getAsJsonArray("splashes");
+            JsonObject first = all.size() > 0 ? all.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+            first.add("splash", all);
+            JsonObject out = new JsonObject();
+            out.add("splash", first);
+            return Response.json(out);
+        });
         routes.add("shoplist.example", "/RIA/frames/createShoppingList.php", r -> Response.json(shoppingList(data, r)));
+        Photos photos = new Photos();
+        routes.add(List.of("images.example", "api.recipes.example", "test.cookbookrecipes.in"), "/testing/image_processor_aws.php", photos::answer);
+        ContentServer.Endpoint ok = r -> Response.text(200, "ok");
+        routes.add("cookbookrecipes.in", "/secure.php", ok);
+        routes.add("app-backend.example", "/pro/feedback.php", ok);
+        routes.add("validmedia.com", "/", r -> Response.json(new JsonObject()));
+    }
+
+    /**
+     * The users' dish photos, by form field flag: imgupload (image, recipeid, userid) keeps one; getuserimages /
+     * getrecipeimages (userid, recipeid) list them as [{img, status, userimage, username, likes, recipecode,
+     * likeflag}]; likeaction (img…, userid) likes or unlikes; deleted / denied (img…) take them out.
+     */
+    static final class Photos {
+        private final List<JsonObject> photos = new ArrayList<>();
+        private final Map<String, Set<String>> likes = new LinkedHashMap<>();
+
+        synchronized Response answer(Request r) {
+            String flag = r.get("flag", ""), user = r.get("userid", "");
+            List<String> imgs = r.params.getOrDefault("img", List.of());
+            switch (flag) {
+                case "imgupload": {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("img", "https://images.example/photos/" + (photos.size() + 1) + ".jpg");
+                    p.addProperty("status", "approved");
+                    p.addProperty("userimage", "https://images.example/users/" + PlanEndpoints.slug(user) + ".png");
+                    p.addProperty("username", user);
+                    p.addProperty("recipecode", r.get("recipeid", ""));
+                    p.addProperty("userid", user);
+                    photos.add(p);
+                    return Response.text(200, "ok");
+                }
+                case "likeaction":
+                    for (String img : imgs) {
+                        Set<String> l = likes.computeIfAbsent(img, i -> new LinkedHashSet<>());
+                        if (!l.remove(user)) l.add(user);
+                    }
+                    return Response.text(200, "ok");
+                case "deleted":
+                case "denied":
+                    photos.removeIf(p -> imgs.contains(Data.str(p, "img")));
+                    return Response.text(200, "ok");
+                default:
+                    JsonArray out = new JsonArray();
+                    String recipe = r.get("recipeid", "");
+                    for (JsonObject p : photos) {
+                        if ("getuserimages".equals(flag) && !Data.str(p, "userid").equals(user)) continue;
+                        if (!recipe.isEmpty() && !Data.str(p, "recipecode").equals(recipe)) continue;
+                        JsonObject o = p.deepCopy();
+                        o.remove("userid");
+                        Set<String> l = likes.getOrDefault(Data.str(p, "img"), Set.of());
+                        o.addProperty("likes", String.valueOf(l.size()));
+                        o.addProperty("likeflag", l.contains(user) ? "1" : "0");
+                        out.add(o);
+                    }
+                    return Response.json(out);
+            }
+        }
     }
 
     /**
