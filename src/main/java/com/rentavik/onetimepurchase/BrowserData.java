@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import keto.weightloss.diet.plan.walking_files.PrivacyAndTerms;
+
 public class BrowserData extends WebViewClient {
 
     String className;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import keto.weightloss.diet.plan.walking_files.PrivacyAndTerms;
+
 public class GetPersonData {
     GetPremium getPremium;
     Context mContext;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.walking_files.GetPersonData;
-import keto.weightloss.diet.plan.walking_files.GetPremium;
+import com.rentavik.onetimepurchase.GetPremium;
 import keto.weightloss.diet.plan.walking_files.MainActivity;
 import keto.weightloss.diet.plan.walking_files.community.EffectObject;
 

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import keto.weightloss.diet.plan.R;
-import keto.weightloss.diet.plan.walking_files.GetPremium;
+import com.rentavik.onetimepurchase.GetPremium;
 
 public class BuyPremiumDialog extends Dialog {
     Activity activity;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import keto.weightloss.diet.plan.R;
-import keto.weightloss.diet.plan.walking_files.GetPremium;
+import com.rentavik.onetimepurchase.GetPremium;
 import keto.weightloss.diet.plan.walking_files.video_home.VideoHomeActivity;
 
 import org.json.JSONArray;

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import keto.weightloss.diet.plan.R;
-import keto.weightloss.diet.plan.walking_files.GetPremium;
+import com.rentavik.onetimepurchase.GetPremium;
 
 import org.json.JSONArray;
 

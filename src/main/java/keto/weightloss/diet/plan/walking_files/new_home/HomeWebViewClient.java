@@ -45,7 +45,7 @@ import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.walking_files.GetPersonData;
-import keto.weightloss.diet.plan.walking_files.GetPremium;
+import com.rentavik.onetimepurchase.GetPremium;
 import keto.weightloss.diet.plan.walking_files.PrivacyAndTerms;
 import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import keto.weightloss.diet.plan.walking_files.SettingsActivity;
