@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,20 +71,39 @@ public final class ContentServer {
     }
 
     /** The data set, for tests that compare what the app shows with what the server holds. */
-    public static Data data() {
-        return start().data;
+    public static synchronized Data data() {
+        return running != null ? running.data : new Data(new File(dir(), "data"));
     }
 
     /** The requests answered so far ("GET host/path?query"), oldest first. */
     public static List<String> requests() {
-        synchronized (start().log) {
-            return new ArrayList<>(running.log);
+        ContentServer s = start();
+        synchronized (s.log) {
+            return new ArrayList<>(s.log);
+        }
+    }
+
+    /**
+     * Waits until a request whose log line ("GET host/path?query") contains part has been answered, and returns
+     * that line: the app's own HTTP threads then hand the answer to its callbacks (for loopj, on the main looper,
+     * which a Robolectric test then idles).
+     */
+    public static String awaitRequest(String part, long timeoutMillis) throws InterruptedException {
+        ContentServer s = start();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        synchronized (s.log) {
+            while (true) {
+                for (String line : s.log) if (line.contains(part)) return line;
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) throw new AssertionError("content server: no request for " + part + " in " + s.log);
+                s.log.wait(left);
+            }
         }
     }
 
     final Data data;
     private final Routes routes = new Routes();
-    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> log = new ArrayList<>();
     private final HttpServer http;
     private final HttpsServer https;
     private final ExecutorService pool;
@@ -134,21 +152,28 @@ public final class ContentServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Response response;
-        Request request = null;
+        String line = ex.getRequestMethod() + " ?";
         try {
-            request = Request.of(ex, readAll(ex.getRequestBody()));
-            log.add(request.method + " " + request.host + request.path
-                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
+            Request request = Request.of(ex, readAll(ex.getRequestBody()));
+            line = request.method + " " + request.host + request.path
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
             response = routes.answer(request);
         } catch (Exception e) {
             e.printStackTrace();
             response = Response.text(500, "content server: " + e);
         }
-        ex.getResponseHeaders().set("Content-Type", response.contentType);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(response.status, head ? -1 : response.body.length == 0 ? -1 : response.body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(response.body);
+        try {
+            ex.getResponseHeaders().set("Content-Type", response.contentType);
+            boolean head = "HEAD".equals(ex.getRequestMethod());
+            ex.sendResponseHeaders(response.status, head ? -1 : response.body.length == 0 ? -1 : response.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (!head) out.write(response.body);
+            }
+        } finally {
+            synchronized (log) {
+                log.add(line);
+                log.notifyAll();
+            }
         }
     }
 
