@@ -17,4 +17,9 @@ public class GoogleAnalytics {
     public Logger getLogger() {
         return logger;
     }
+
+    /** A tracker configured by the given res/xml file; it sends nothing. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
 }

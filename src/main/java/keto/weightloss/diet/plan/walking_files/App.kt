@@ -2,4 +2,4 @@ package keto.weightloss.diet.plan.walking_files
 
 import android.app.Application
 
-class App: Application()
+open class App: Application()
