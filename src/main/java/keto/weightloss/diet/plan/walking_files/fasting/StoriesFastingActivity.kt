@@ -113,7 +113,7 @@ class StoriesFastingActivity : AppCompatActivity(), StoriesProgressView.StoriesL
 
     private fun storiesFromAPI(sharedCategory: String?) {
         try {
-            val view = AtomicReference<View?>(findViewById(R.id.parent))
+            val view = AtomicReference<ConstraintLayout?>(findViewById(R.id.parent))
 
             progressbar?.visibility = View.VISIBLE
 

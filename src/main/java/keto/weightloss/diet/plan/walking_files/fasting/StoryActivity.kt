@@ -311,7 +311,7 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
   }
 
   private fun storiesFromAPI(sharedPhase: String) {
-    val ref = AtomicReference<View?>(findViewById(R.id.parent))
+    val ref = AtomicReference<ConstraintLayout?>(findViewById(R.id.parent))
     progressbar?.visibility = View.VISIBLE
 
 
