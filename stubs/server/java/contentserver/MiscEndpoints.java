@@ -114,13 +114,12 @@ final class MiscEndpoints {
     }
 
     /**
-     * [{aisle, ingredients: ["qty unit name"]}]: the ingredients of the recipes in codes (comma separated; a recipe
-     * that comes twice counts twice), same ingredients added up, by aisle; only the perishable or non-perishable
-     * ones when the request says so.
+     * [{aisle, ingredients: [{name, orig: [{n: recipe name, i: "qty unit"}]}]}]: the ingredients of the recipes in
+     * codes (comma separated; a recipe that comes twice counts twice), by aisle, each with the recipes that use it and
+     * how much; only the perishable or non-perishable ones when the request says so.
      */
     static JsonArray shoppingList(Data data, Request r) {
-        Map<String, Map<String, double[]>> aisles = new TreeMap<>();
-        Map<String, String> units = new LinkedHashMap<>();
+        Map<String, Map<String, JsonArray>> aisles = new TreeMap<>();
         for (String code : r.get("codes", "").split(",")) {
             JsonObject recipe = data.recipe(code.trim());
             if (recipe == null) continue;
@@ -128,20 +127,22 @@ final class MiscEndpoints {
                 JsonObject i = e.getAsJsonObject();
                 boolean perishable = i.get("perishable").getAsBoolean();
                 if ((r.has("perishable") && !perishable) || (r.has("nonperishable") && perishable)) continue;
-                String name = i.get("name").getAsString();
-                String key = i.get("unit").getAsString() + "|" + name;
-                units.put(key, i.get("unit").getAsString());
+                String unit = i.get("unit").getAsString();
+                JsonObject orig = new JsonObject();
+                orig.addProperty("n", recipe.get("name").getAsString());
+                orig.addProperty("i", number(i.get("qty").getAsDouble()) + (unit.isEmpty() ? "" : " " + unit));
                 aisles.computeIfAbsent(i.get("aisle").getAsString(), a -> new LinkedHashMap<>())
-                        .computeIfAbsent(key, k -> new double[1])[0] += i.get("qty").getAsDouble();
+                        .computeIfAbsent(i.get("name").getAsString(), k -> new JsonArray()).add(orig);
             }
         }
         JsonArray out = new JsonArray();
-        for (Map.Entry<String, Map<String, double[]>> a : aisles.entrySet()) {
+        for (Map.Entry<String, Map<String, JsonArray>> a : aisles.entrySet()) {
             JsonArray items = new JsonArray();
-            for (Map.Entry<String, double[]> i : a.getValue().entrySet()) {
-                String unit = units.get(i.getKey());
-                String name = i.getKey().substring(i.getKey().indexOf('|') + 1);
-                items.add(number(i.getValue()[0]) + (unit.isEmpty() ? " " : " " + unit + " ") + name);
+            for (Map.Entry<String, JsonArray> i : a.getValue().entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", i.getKey());
+                item.add("orig", i.getValue());
+                items.add(item);
             }
             JsonObject o = new JsonObject();
             o.addProperty("aisle", a.getKey());
