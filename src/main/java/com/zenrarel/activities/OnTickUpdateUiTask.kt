@@ -18,8 +18,7 @@ internal class OnTickUpdateUiTask(
             activity.registerReceiver(false)
             activity.showSuggestions()
             activity.showDefaultView()
-        } else if (!isMyServiceRunning(
-                activity,
+        } else if (!activity.isMyServiceRunning(
                 CalorieTrackerService::class.java
             )
         ) {

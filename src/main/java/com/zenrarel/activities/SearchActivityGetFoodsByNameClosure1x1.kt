@@ -31,7 +31,7 @@ internal class SearchActivityGetFoodsByNameClosure1x1(
                     activity.showTutorialPopup(
                         showPopup = true, popupType = 2
                     )
-                    hide(activity.binding.loadingFoodsLayout)
+                    activity.binding.loadingFoodsLayout.hide()
                     activity.timer.cancel()
                     activity.showDefaultView()
                 }
@@ -40,7 +40,7 @@ internal class SearchActivityGetFoodsByNameClosure1x1(
                 Log.e("kajhdflkas", "NO FOOD " + foodList.size)
 
                 try {
-                    if (isMyServiceRunning(activity, CalorieTrackerService::class.java)) {
+                    if (activity.isMyServiceRunning(CalorieTrackerService::class.java)) {
                         activity.currentSearchKey = "*$key*"
                         activity.timer.start()
                     } else {

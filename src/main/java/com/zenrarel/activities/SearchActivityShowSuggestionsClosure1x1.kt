@@ -15,7 +15,7 @@ internal class SearchActivityShowSuggestionsClosure1x1(private val activity: Sea
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val foods = activity.appDb.foodDao().getRandomFoods10(
-            AppPref(activity.applicationContext).currentSelectedDate
+            AppPref(activity.applicationContext).getCurrentSelectedDate()!!
         ) as ArrayList<FoodItem>
         Log.e("foodsind", foods.size.toString())
         withContext(Dispatchers.Main) {

@@ -81,7 +81,7 @@ class SingleFoodDetails : AppCompatActivity() {
                 if (foodItem.category == "recipes") {
                     try {
                         appUtils.showImage(
-                            getImageUrl(foodItem, isBig = true),
+                            getImageUrl(foodItem, isHighQuality = true),
                             binding.imgViewBig,
                             applicationContext
                         )
@@ -198,7 +198,7 @@ class SingleFoodDetails : AppCompatActivity() {
                     }
                 }
             } else {
-                if (foodItem.isCategoryRecipes()) {
+                if (isCategoryRecipes(foodItem)) {
                     appUtils.showErrorToasty("Servings cannot be 0")
                 } else {
                     showEditLayout(stat = true)
@@ -206,7 +206,7 @@ class SingleFoodDetails : AppCompatActivity() {
                 }
             }
         } else {
-            if (foodItem.isCategoryRecipes()) {
+            if (isCategoryRecipes(foodItem)) {
                 appUtils.showErrorToasty("Please enter valid Serving")
             } else {
                 appUtils.showErrorToasty("Please enter valid portion in grams")
@@ -242,7 +242,7 @@ class SingleFoodDetails : AppCompatActivity() {
 
             override fun afterTextChanged(editableText: Editable?) {
                 Log.e("lkfdhldkf", "change visibilitty HERE 3")
-                if (foodItem.isCategoryRecipes()) {
+                if (isCategoryRecipes(foodItem)) {
                     if (editableText.toString().length > 0) {
                         if (TextUtils.isDigitsOnly(editableText.toString())) {
                             servings = editableText.toString().toFloat()
@@ -261,14 +261,14 @@ class SingleFoodDetails : AppCompatActivity() {
                     if (editableText.toString().length > 0) {
                         if (TextUtils.isDigitsOnly(editableText.toString())) {
                             var serving = editableText.toString().toInt().toFloat()
-                            currentCal = getCalorieFromGram(food = foodItem, gram = serving)
+                            currentCal = getCalorieFromGram(foodItem = foodItem, gram = serving)
 
                             findViewById<TextView>(R.id.tvTotalCal2).text =
                                 "${Math.round(currentCal)} kcal"
                         }
                     } else {
                         var serving = 0f
-                        currentCal = getCalorieFromGram(food = foodItem, gram = serving)
+                        currentCal = getCalorieFromGram(foodItem = foodItem, gram = serving)
                         findViewById<TextView>(R.id.tvTotalCal2).text =
                             "${Math.round(currentCal)} kcal"
                     }
@@ -285,7 +285,7 @@ class SingleFoodDetails : AppCompatActivity() {
         var currentCal = 0f
 
         var spinnerAdapterServingUnit =
-            SpinnerAdapterPortion(context =applicationContext, portionList =listServings)
+            SpinnerAdapterPortion(context =applicationContext, listServing =listServings)
         findViewById<Spinner>(R.id.spinnerPortion2).adapter = spinnerAdapterServingUnit
         findViewById<Spinner>(R.id.spinnerPortion2).setSelection(listServings.size - 1)
         binding.titleServingEdit.text = "GRAM"
@@ -320,7 +320,7 @@ class SingleFoodDetails : AppCompatActivity() {
                     findViewById<EditText>(R.id.etPortion2).setText(foodItem!!.servings[position].portionGram.toString())
                     serving = foodItem!!.servings[position].portionGram!!.toFloat()
 
-                    currentCal = getCalorieFromGram(food = foodItem, gram = serving)
+                    currentCal = getCalorieFromGram(foodItem = foodItem, gram = serving)
                     findViewById<TextView>(R.id.tvTotalCal2).text =
                         "${Math.round(currentCal)} kcal"
 
@@ -339,7 +339,7 @@ class SingleFoodDetails : AppCompatActivity() {
 
     fun initServingSpinner2Recipes(listServings: ArrayList<Serving>) {
         var spinnerAdapterServingUnit =
-            SpinnerAdapterPortion(context =applicationContext, portionList =listServings)
+            SpinnerAdapterPortion(context =applicationContext, listServing =listServings)
         findViewById<Spinner>(R.id.spinnerPortion2).adapter = spinnerAdapterServingUnit
 
         findViewById<Spinner>(R.id.spinnerPortion2).onItemSelectedListener =
@@ -384,9 +384,9 @@ class SingleFoodDetails : AppCompatActivity() {
                     LinearLayoutManager(applicationContext)
                 findViewById<RecyclerView>(R.id.rcViewNutrients).isNestedScrollingEnabled = false
                 NutrientsAdapter(
-                    nutrientsList = nutrientsList,
-                    context = applicationContext,
-                    onClick = { _, _ -> }
+                    listNutrients = nutrientsList,
+                    mContext = applicationContext,
+                    listener = { _, _ -> }
                 ).also { adapter = it }
             }
             showLoading(stat = false)

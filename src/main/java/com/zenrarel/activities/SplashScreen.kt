@@ -98,7 +98,7 @@ class SplashScreen : AppCompatActivity() {
                 } else {
 
                     //start service
-                    if (!isMyServiceRunning(this@SplashScreen, CalorieTrackerService::class.java)) {
+                    if (!this@SplashScreen.isMyServiceRunning(CalorieTrackerService::class.java)) {
                         val intent = Intent(applicationContext, CalorieTrackerService::class.java)
 
                         ContextCompat.startForegroundService(applicationContext, intent)

@@ -70,7 +70,7 @@ class SyncLoginActivity : AppCompatActivity() {
                     }
                     "logout" -> {
                         // logout with sync
-                        if (BasicApp.appPref.isBackupEnabled) {
+                        if (BasicApp.appPref.isBackupEnabled()) {
                             signOutWithUpdate()
                         } else {
                             signout()
@@ -109,7 +109,7 @@ class SyncLoginActivity : AppCompatActivity() {
     private fun showLoading(show: Boolean) {
         try {
             if (show) {
-                hideSoftKeyboard(this)
+                hideSoftKeyboard()
                 binding.loadingImg.showLoadingGif(applicationContext)
                 binding.loadingLayout.visibility = View.VISIBLE
             } else {

@@ -53,7 +53,7 @@ class TrackedFoodDetails : AppCompatActivity() {
         }
 
         try {
-            recommendedCal = getDailyRecommendedCaloriesByCategory(applicationContext, mealCategory.mealType)
+            recommendedCal = getDailyRecommendedCaloriesByCategory(applicationContext, mealCategory.mealType).toFloat()
             binding.tvRecommended.text = "${recommendedCal.toInt()} kcal"
         }catch (e: Exception){
             e.printStackTrace()
@@ -95,7 +95,7 @@ class TrackedFoodDetails : AppCompatActivity() {
                 foodList,
                 mealCategory.mealType,
                 this.applicationContext,
-                callback = { foodItem, t ->
+                listener = { foodItem, t ->
                     val intent = Intent(applicationContext, SingleFoodDetails::class.java)
                     intent.putExtra("data", gson.toJson(foodItem))
                     startActivity(intent)
@@ -114,7 +114,7 @@ class TrackedFoodDetails : AppCompatActivity() {
                 trackedFoodList,
                 mealCategory.mealType,
                 this.applicationContext,
-                callback = TrackedFoodDetailsShowTrackedDataForTheDayTrackedAdapterClosure(trackedFoodList,this)
+                listener = TrackedFoodDetailsShowTrackedDataForTheDayTrackedAdapterClosure(trackedFoodList,this)
             )
 
             binding.rcViewFoodList.smoothScrollToPosition(0)

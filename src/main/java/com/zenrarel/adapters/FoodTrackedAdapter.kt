@@ -82,7 +82,7 @@ class FoodTrackedAdapter(
                     if (foodItemTrackMeal.foodItem.category == "recipes") {
                         try {
                             imgMealImageT.visibility = View.VISIBLE
-                            appUtils.showImage(foodItemTrackMeal.foodItem.getImageUrl(), imgMealImageT,context)
+                            appUtils.showImage(getImageUrl(foodItemTrackMeal.foodItem), imgMealImageT,context)
                         } catch (e: java.lang.Exception) {
                         }
 

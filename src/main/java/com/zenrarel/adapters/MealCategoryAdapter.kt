@@ -247,7 +247,7 @@ class MealCategoryAdapter(
         val tvRecomended = view.findViewById<View>(R.id.tvRecomended) as TextView
         val tvTitle = view.findViewById<View>(R.id.tvTitle) as TextView
 
-        val currentTime = removeTime(Date())!!
+        val currentTime = Date().removeTime()
 
         MainScope().launch(
             block = MealCategoryAdapterGetTrackedMealDataClosure(

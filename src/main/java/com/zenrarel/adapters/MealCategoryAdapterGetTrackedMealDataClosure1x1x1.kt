@@ -16,7 +16,7 @@ internal class MealCategoryAdapterGetTrackedMealDataClosure1x1x1(
     private val layoutCal: LinearLayout,
     private val tvTitle: TextView,
     private val type: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         tvTotalCalorie.text = "${totalCal.get()!!.toInt()} Kcal"
         layoutCal.visibility = View.VISIBLE

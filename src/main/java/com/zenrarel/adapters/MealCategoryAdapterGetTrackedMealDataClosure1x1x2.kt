@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MealCategoryAdapterGetTrackedMealDataClosure1x1x2(
     private val layoutCal: LinearLayout,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         layoutCal.visibility = View.GONE
     }

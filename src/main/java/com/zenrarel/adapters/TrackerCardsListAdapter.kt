@@ -77,7 +77,7 @@ class TrackerCardsListAdapter (
     }
 
     override fun getItemViewType(position: Int): Int {
-        return listHomeCardData[position].getCardType()
+        return listHomeCardData[position].cardType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -145,7 +145,7 @@ class TrackerCardsListAdapter (
     fun addWeight(weightData: WeightData) {
         val appDatabase: AppDatabase = AppDatabase.getAppDataBase(mContext)!!
         MainScope().launch {
-            saveWeight(appDatabase, weightData)
+            TrackerCardsListAdapterAddWeightClosure(appDatabase, weightData)(this)
         }
     }
 
@@ -201,7 +201,7 @@ class TrackerCardsListAdapter (
 
             var goal = 1600
             try {
-                goal = AppPref(mContext).getPrefPlan().getPlanCalorie()
+                goal = AppPref(mContext).getPrefPlan().planCalorie
             } catch (e: Exception) {
             }
 
@@ -405,7 +405,7 @@ class TrackerCardsListAdapter (
         np.maxValue = 1
         np.value = defaultValue
         MainScope().launch {
-            np.updatePickerValue()
+            TrackerCardsListAdapterInitPickerValueClosure(np)(this)
         }
     }
 }

@@ -196,7 +196,7 @@ fun updateTodayMealCalories(
             val json: JsonObject = JsonParser.parseString(prefJsonStr) as JsonObject
             val planObj = Gson().fromJson(json, PrefPlan::class.java)
             if (planObj.planCalorie > 0f){
-                calorieInfo.totalCalorieGoal = planObj.planCalorie
+                calorieInfo.totalCalorieGoal = planObj.planCalorie.toFloat()
             }else{
                 calorieInfo.totalCalorieGoal = 1600f
             }

@@ -14,7 +14,7 @@ internal class DiaryFragment2CheckAndGoClosure1x1(private val fragment: DiaryFra
         // Start the tracker service only while no food items are stored yet
         if (data.size <= 0) {
             try {
-                if (!isMyServiceRunning(fragment.requireContext(), CalorieTrackerService::class.java)) {
+                if (!fragment.requireContext().isMyServiceRunning(CalorieTrackerService::class.java)) {
 
                     val intent = Intent(fragment.requireContext(), CalorieTrackerService::class.java)
 

@@ -14,8 +14,7 @@ internal class DiaryFragment2ShowPopupSecondClosure1x1x1(
         withContext(Dispatchers.Main) {
             try {
                 handler.postDelayed({
-                    slideUpWithYDelta(
-                        fragment.binding.tutViewSmallInc.root,
+                    fragment.binding.tutViewSmallInc.root.slideUpWithYDelta(
                         471.0f
                     )
                     return@postDelayed

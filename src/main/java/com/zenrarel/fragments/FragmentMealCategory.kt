@@ -17,7 +17,7 @@ import com.zenrarel.activities.TrackedFoodDetails
 import com.zenrarel.adapters.MealCategoryAdapter
 import com.zenrarel.databinding.FragmentMealCategoryBinding
 import com.zenrarel.models.MealCategory
-import com.zenrarel.repo.getMealsCategory
+import com.zenrarel.repo.mealsCategory
 import com.zenrarel.utils.AppPref
 import com.zenrarel.utils.checkDigit
 import com.zenrarel.utils.dateStringToDate
@@ -57,7 +57,7 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category) {
 
 
 
-        showMealsCategory(getMealsCategory(), currentDateTime!!)
+        showMealsCategory(mealsCategory, currentDateTime!!)
 
         binding.imgNextDay.setOnClickListener {
             moveToNextDay()
@@ -123,14 +123,14 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category) {
                     selectedDateStr = year.toString() + "-" + checkDigit(monthOfYear + 1) + "-" + checkDigit(dayOfMonth)
 
                     var date = dateStringToDate(selectedDateStr)
-                    date = removeTime(date)
+                    date = date.removeTime()
                     currentDateTime = date!!.time.toString()
 
 
                     Log.e("lkhdafldk", getFormattedDateForDisplay(currentDateTime.toLong()).toString())
 
                     (parentFragment as DiaryFragment2).generateSlidesFwdBwd( currentDateTime)
-                    showMealsCategory(getMealsCategory(), currentDateTime)
+                    showMealsCategory(mealsCategory, currentDateTime)
                     binding.tvDateText.text = getFormattedDateForDisplay(currentDateTime.toLong())
 
                 },
@@ -207,7 +207,7 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category) {
 
     override fun onResume() {
         super.onResume()
-        showMealsCategory(getMealsCategory(), currentDateTime)
+        showMealsCategory(mealsCategory, currentDateTime)
         (parentFragment as DiaryFragment2).updateToDayCal(currentDateTime)
     }
 

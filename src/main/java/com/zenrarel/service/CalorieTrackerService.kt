@@ -199,7 +199,7 @@ class CalorieTrackerService : Service() {
         Log.e("database_calorieTracker", "1233332")
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                saveFoodsToRoom(this@CalorieTrackerService,foodList)
+                CalorieTrackerServiceSaveMainApiToRoomClosure1x1(this@CalorieTrackerService,foodList)(this)
             }
         }
     }
@@ -259,7 +259,7 @@ class CalorieTrackerService : Service() {
         currentApiSize = categories.size
         MainScope().launch {
             async {
-                fetchFoodsByCategory(categories,this@CalorieTrackerService)
+                CalorieTrackerServiceGetFoodByCategoryClosure(categories,this@CalorieTrackerService)(this)
             }
         }
     }

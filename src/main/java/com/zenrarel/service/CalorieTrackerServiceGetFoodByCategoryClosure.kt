@@ -16,7 +16,7 @@ class CalorieTrackerServiceGetFoodByCategoryClosure(
                 Log.e("database_calorieTracker", "in loop")
                 for (i in categories.indices) {
                     // only the final category is flagged as the last one
-                    categories[i].lastOne = i == categories.size - 1
+                    categories[i].isLastOne = i == categories.size - 1
                     Log.e("database_calorieTracker", "item " + categories[i].priority)
                     getAllFoods(categories[i])
                 }

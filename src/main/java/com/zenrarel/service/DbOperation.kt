@@ -152,8 +152,8 @@ class DbOperation {
         val appDataBase = AppDatabase.getAppDataBase(context)
 
         val database1 = appDataBase!!
-        val dayCalorieInfoList = database1.dayCalorieInfoDao().dayCalorieInfoAll as ArrayList<DayCalorieInfo>
-        val trackMealList = database1.trackMealDao().allTrackMealData as ArrayList<TrackMeal>
+        val dayCalorieInfoList = database1.dayCalorieInfoDao().getDayCalorieInfoAll() as ArrayList<DayCalorieInfo>
+        val trackMealList = database1.trackMealDao().getAllTrackMealData() as ArrayList<TrackMeal>
 
 
         if (AppPref(context).isBackupEnabled()) {

@@ -33,7 +33,7 @@ internal class DbOperationStartFullBackupClosure(
         withContext(Dispatchers.IO) {
             dbOperation.updateRoomFromFirebase(context)
             val appPref = AppPref(context)
-            appPref.firstStartupBackup = true
+            appPref.setFirstStartupBackup(true)
         }
     }
 }

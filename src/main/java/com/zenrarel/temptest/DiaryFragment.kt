@@ -22,7 +22,7 @@ import com.zenrarel.dbroom.AppDatabase
 import com.zenrarel.models.DayCalorieInfo
 import com.zenrarel.models.FoodItem
 import com.zenrarel.models.MealCategory
-import com.zenrarel.repo.getMealsCategory
+import com.zenrarel.repo.mealsCategory
 import com.zenrarel.utils.AppPref
 import com.zenrarel.utils.AppUtils
 import com.zenrarel.utils.checkDigit
@@ -82,10 +82,10 @@ class DiaryFragment : Fragment() {
 
         binding.root.post {
             if (currentDateTime != "") {
-                showMealsCategory(getMealsCategory(), currentDateTime)
+                showMealsCategory(mealsCategory, currentDateTime)
             } else {
                 currentDateTime =  getTodayTimeStamp()
-                showMealsCategory(getMealsCategory(), currentDateTime)
+                showMealsCategory(mealsCategory, currentDateTime)
             }
         }
     }
@@ -109,7 +109,7 @@ class DiaryFragment : Fragment() {
 
 
         binding.fabAddMeal.setOnClickListener {
-            showMealsCategory(getMealsCategory(), currentDateTime)
+            showMealsCategory(mealsCategory, currentDateTime)
         }
 
         binding.imgNextDay.setOnClickListener {
@@ -134,7 +134,7 @@ class DiaryFragment : Fragment() {
         dbMealDateCal.add(Calendar.DATE, 1)
         currentDateTime = dbMealDateCal.time.time.toString()
         binding.tvDateText.text = getFormattedDateForDisplay(currentDateTime.toLong())
-        showMealsCategory(getMealsCategory(), currentDateTime)
+        showMealsCategory(mealsCategory, currentDateTime)
     }
 
     fun moveToPrevDay() {
@@ -144,7 +144,7 @@ class DiaryFragment : Fragment() {
         dbMealDateCal.add(Calendar.DATE, -1)
         currentDateTime =  dbMealDateCal.time.time.toString()
         binding.tvDateText.text = getFormattedDateForDisplay(currentDateTime.toLong())
-        showMealsCategory(getMealsCategory(), currentDateTime)
+        showMealsCategory(mealsCategory, currentDateTime)
     }
 
     private fun showMealsCategory(mealcatlist: ArrayList<MealCategory>, timeStamp:String) {
@@ -157,7 +157,7 @@ class DiaryFragment : Fragment() {
             binding.rcViewMealCategory.isNestedScrollingEnabled = false
             val adapter = MealCategoryAdapter(
                 mealcatlist,timeStamp,requireContext(),
-                handlerMehodCall = { data: MealCategory, position ->
+                listener = { data: MealCategory, position ->
                     when (position) {
                         0 -> {
                             val intent = Intent(context, TrackedFoodDetails::class.java)
@@ -219,9 +219,9 @@ class DiaryFragment : Fragment() {
                 it,
                 { view, year, monthOfYear, dayOfMonth ->
                     val displayDate = year.toString() + '-' + checkDigit(monthOfYear + 1) + '-' + checkDigit(dayOfMonth)
-                    currentDateTime = removeTime(dateStringToDate(displayDate))!!.time.toString()
+                    currentDateTime = dateStringToDate(displayDate).removeTime().time.toString()
                     binding.tvDateText.text = getFormattedDateForDisplay(currentDateTime.toLong())
-                    showMealsCategory(getMealsCategory(), currentDateTime)
+                    showMealsCategory(mealsCategory, currentDateTime)
                 },
                 currentYear,
                 currentMonth,

@@ -25,13 +25,13 @@ internal class DiaryFragmentUpdateToDayCalClosure1x1(
                     DayCalorieInfo(
                         fragment.currentDateTime.toLong(),
                         0f,
-                        DiaryFragment.todayTotalCal,
+                        DiaryFragment.todayTotalCal.toFloat(),
                         0f,
-                        DiaryFragment.todayTotalCal,
+                        DiaryFragment.todayTotalCal.toFloat(),
                         0f,
-                        DiaryFragment.todayTotalCal,
+                        DiaryFragment.todayTotalCal.toFloat(),
                         0f,
-                        DiaryFragment.todayTotalCal
+                        DiaryFragment.todayTotalCal.toFloat()
                     )
                 )
                 Log.e("adjkhdksj", "NO DATA -> " + fragment.gson.toJson(calinfo.get()))

@@ -13,6 +13,6 @@ internal class DiaryFragmentUpdateToDayCalClosure1x1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val rootView = myFragment.binding.root
-        updateTodayMealCalories(calinfo.get(),rootView)
+        updateTodayMealCalories(calinfo.get()!!,rootView)
     }
 }

@@ -135,7 +135,7 @@ class MealGraphHelper2(
 
 
         val goalPoint = getGoalPoint()
-        val goal = AppPref(mContext).prefPlan.planCalorie
+        val goal = AppPref(mContext).getPrefPlan().planCalorie
         Log.e("ldfjhdfdf", "$goalPoint")
         val ll = LimitLine(goalPoint, "Goal $goal Kcal")
         ll.lineWidth = 1f
@@ -228,7 +228,7 @@ class MealGraphHelper2(
 
 
     fun getGoalPoint(): Float {
-        val goal = AppPref(mContext).prefPlan.planCalorie
+        val goal = AppPref(mContext).getPrefPlan().planCalorie
         val goalPercentage = (goal.toFloat() / 1600) * 100
 
         val percentageSeven = ((goalPercentage * 4) / 100f)
@@ -296,8 +296,8 @@ class MealGraphHelper2(
         val startDate = start.time
         val endDate = end.time
 
-        Log.e("kljdhlff", "start-> ${startDate.time.getFormattedDateForDisplay()}")
-        Log.e("kljdhlff", "end-date -> ${endDate.time.getFormattedDateForDisplay()}")
+        Log.e("kljdhlff", "start-> ${getFormattedDateForDisplay(startDate.time)}")
+        Log.e("kljdhlff", "end-date -> ${getFormattedDateForDisplay(endDate.time)}")
 
 
 

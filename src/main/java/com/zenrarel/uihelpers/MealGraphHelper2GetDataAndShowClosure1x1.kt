@@ -28,7 +28,7 @@ internal class MealGraphHelper2GetDataAndShowClosure1x1(
 
         for (i in 1..7) {
             if (i != 1) {
-                date = removeOneDayDate(startDate!!, i - 1)
+                date = startDate!!.removeOneDayDate(i - 1)
             }
 
             val infolist = infoDao.getDayCalorieInfoByDate(date.time.toString()) as ArrayList<DayCalorieInfo>

@@ -146,7 +146,7 @@ class MealGraphHelper3(val mContext: Context, lineChart: LineChart, type: Int) {
         }
 
         val appPref = AppPref(mContext)
-        val plan = appPref.prefPlan
+        val plan = appPref.getPrefPlan()
         val goalCal = plan.planCalorie
         val upperLimit: LimitLine = LimitLine(goalCal.toFloat(), "Goal $goalCal Kcal")
         upperLimit.lineWidth = 1f

@@ -17,7 +17,7 @@ class TutorialHelper(val context: Context, val rootView:RelativeLayout) {
         val tvSub = includeLayout.findViewById<TextView>(R.id.tvTutSubtitle)
         tvTitle.text = title
         tvSub.text = subtitle
-        slideUp(includeLayout)
+        includeLayout.slideUp()
     }
 
 

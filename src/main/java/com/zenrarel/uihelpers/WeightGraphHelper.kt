@@ -48,17 +48,17 @@ class WeightGraphHelper(val mContext: Context, val lineChart: LineChart, val typ
     fun drawLineChart(lineEntries: ArrayList<Entry>, goalList: ArrayList<WeightData>) {
         Log.e("dflkjf", "goalList size-> ${goalList.size}")
         Log.e("dflkjf", "lineEntries size-> ${lineEntries.size}")
-        val weightUnitSymbol = getCurrentWeightUnit(mContext) == UNIT_KG
-        val targetWt = AppPref(mContext).prefPlan.tweight
+        val weightUnitSymbol = mContext.getCurrentWeightUnit() == UNIT_KG
+        val targetWt = AppPref(mContext).getPrefPlan().tweight
         if (targetWt.split(" ")[1] == UNIT_LB) {
-            targetWeightInKg = weightLbToKg(targetWt.split(" ")[0].toFloat())
+            targetWeightInKg = targetWt.split(" ")[0].toFloat().weightLbToKg()
         } else {
             targetWeightInKg = targetWt.split(" ")[0].toFloat().roundToInt()
         }
         lineChart.invalidate()
         lineChart.setExtraLeftOffset(5f)
         lineChart.setExtraTopOffset(5f)
-        val dataSet = LineDataSet(lineEntries, "Weight (in ${getCurrentWeightUnit(mContext)})")
+        val dataSet = LineDataSet(lineEntries, "Weight (in ${mContext.getCurrentWeightUnit()})")
         dataSet.axisDependency=YAxis.AxisDependency.LEFT
         dataSet.setDrawValues(false)
         dataSet.color = mContext.resources.getColor(R.color.graph_weight_color_line)
@@ -149,10 +149,10 @@ class WeightGraphHelper(val mContext: Context, val lineChart: LineChart, val typ
         if (weightUnitSymbol) {
             calculatedGoalWeight = goalWeight
         } else {
-            calculatedGoalWeight = weightKgToLb(goalWeight)
+            calculatedGoalWeight = goalWeight.weightKgToLb()
         }
         lineChart.axisLeft.removeAllLimitLines()
-        val limitLine = LimitLine(calculatedGoalWeight.toFloat(), "Goal ${calculatedGoalWeight} ${getCurrentWeightUnit(mContext)}")
+        val limitLine = LimitLine(calculatedGoalWeight.toFloat(), "Goal ${calculatedGoalWeight} ${mContext.getCurrentWeightUnit()}")
         limitLine.lineWidth = 1.0f
         limitLine.textSize = 10f
         limitLine.lineColor = mContext.resources.getColor(R.color.graph_limit_line_color)
@@ -192,7 +192,7 @@ class WeightGraphHelper(val mContext: Context, val lineChart: LineChart, val typ
         val goalList = ArrayList<WeightData>()
         val goalListInOneEntries: ArrayList<Entry> = ArrayList() //show in one graph
         val allGoalListEntries: ArrayList<ArrayList<Entry>> = ArrayList()
-        val weightUnitSymbol = getCurrentWeightUnit(mContext) == UNIT_KG
+        val weightUnitSymbol = mContext.getCurrentWeightUnit() == UNIT_KG
         MainScope().launch {
             withContext(
                 Dispatchers.IO,
@@ -222,7 +222,7 @@ class WeightGraphHelper(val mContext: Context, val lineChart: LineChart, val typ
         val goalList = ArrayList<WeightData>()
         val goalListInOneEntries: ArrayList<Entry> = ArrayList() //show in one graph
         val allGoalListEntries: ArrayList<ArrayList<Entry>> = ArrayList()
-        val weightUnitSymbol = getCurrentWeightUnit(mContext) == UNIT_KG
+        val weightUnitSymbol = mContext.getCurrentWeightUnit() == UNIT_KG
         MainScope().launch {
             withContext(
                 Dispatchers.IO,

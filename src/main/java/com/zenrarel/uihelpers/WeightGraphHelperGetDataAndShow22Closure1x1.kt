@@ -26,7 +26,7 @@ internal class WeightGraphHelperGetDataAndShow22Closure1x1(
         for (j in 1..7) {
             var currentDate = data
             if (j != 1) {
-                currentDate = removeOneDayDate(data, j - 1)
+                currentDate = data.removeOneDayDate(j - 1)
             }
 
             val fDate = currentDate.time.toString()
@@ -45,7 +45,7 @@ internal class WeightGraphHelperGetDataAndShow22Closure1x1(
                         )
                     )
                 } else {
-                    val wkg = weightKgToLb(weightData[0].weightInKg!!)
+                    val wkg = weightData[0].weightInKg!!.weightKgToLb().toFloat()
                     lineEntries.add(
                         Entry(
                             j.toFloat(),

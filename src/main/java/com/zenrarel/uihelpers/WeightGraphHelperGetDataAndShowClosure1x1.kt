@@ -39,7 +39,7 @@ internal class WeightGraphHelperGetDataAndShowClosure1x1(
                     )
                 } else {
 
-                    val wkg = weightKgToLb(weightDataList[j].weightInKg!!)
+                    val wkg = weightDataList[j].weightInKg!!.weightKgToLb().toFloat()
                     lineEntries.add(
                         Entry(
                             j.toFloat(),
@@ -56,7 +56,7 @@ internal class WeightGraphHelperGetDataAndShowClosure1x1(
 
             // No stored weights yet: seed today's entry from the plan weight when it is given in lb
             try {
-                var weight = AppPref(helper.mContext).prefPlan.weight
+                var weight = AppPref(helper.mContext).getPrefPlan().weight
 
                 val unit = weight.split(" ")[1]
 
@@ -64,7 +64,7 @@ internal class WeightGraphHelperGetDataAndShowClosure1x1(
                     weight = weight.split(" ")[0]
                     val wLb = weight.toInt()
                     val oneItemData =
-                        WeightData(getTodayDate().time, weightLbToKg(wLb).toFloat())
+                        WeightData(getTodayDate().time, wLb.weightLbToKg().toFloat())
                     weightDataDao.insertWeightData(oneItemData)
 
                     helper.getDataAndShow()

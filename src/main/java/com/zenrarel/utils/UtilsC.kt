@@ -41,7 +41,7 @@ fun TextView.changeTextColor(color: Int, context: Context) {
 }
 
 fun isNutrientAmountNull(amount: String): Boolean {
-    val upperAmount = amount.toUpperCase().trim()
+    val upperAmount = amount.uppercase().trim()
 
     return when(upperAmount) {
         "0 MG" -> true

@@ -1,0 +1,60 @@
+package com.zenrarel.fragments;
+
+import static com.zenrarel.CalorieTestData.egg;
+import static com.zenrarel.CalorieTestData.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zenrarel.R;
+import com.zenrarel.activities.HomeActivity;
+import com.zenrarel.dbroom.AppDatabase;
+import com.zenrarel.models.TrackMeal;
+import com.zenrarel.utils.CalDateUtilKt;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiaryFragment2Test {
+
+    private final AppDatabase db = AppDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
+
+    @After
+    public void tearDown() {
+        db.close();
+        AppDatabase.Companion.destroyDataBase();
+    }
+
+    /** J19: the day's breakfast card and the day's total show what was tracked for breakfast today. */
+    @Test
+    public void breakfastCardAndDayTotalShowTrackedCalories() {
+        String today = CalDateUtilKt.getTodayTimeStamp();
+        db.foodDao().insertFoodItem(egg("f1", "Boiled egg"));
+        db.trackMealDao().insertTrackMeal(new TrackMeal(null, "f1", Long.parseLong(today), 1, 100f, 150f, 1.1f, 12.5f, 10f));
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DiaryFragment2 diary = (DiaryFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        TextView eaten = diary.binding.tvEatenCal;
+        waitFor(() -> "150".equals(eaten.getText().toString()));
+
+        View breakfast = todaysMealCards(diary).findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> "150 Kcal".equals(((TextView) breakfast.findViewById(R.id.tvTotalCalorie)).getText().toString()));
+        assertEquals("Breakfast", ((TextView) breakfast.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private static RecyclerView todaysMealCards(DiaryFragment2 diary) {
+        for (Fragment page : diary.getChildFragmentManager().getFragments()) {
+            if (page.isResumed()) return page.requireView().findViewById(R.id.rcViewMealCategory);
+        }
+        throw new AssertionError("no page shown");
+    }
+}
