@@ -167,13 +167,14 @@ fun deleteTrackedData(trackMeal: FoodItemTrackMeal, context: Context){
     val dbOperation = DbOperation()
     val db = AppDatabase.getAppDataBase(context)!!
     Log.e("roomoperation","called")
+    // deleted before returning, so that a refresh right after the call no longer lists it
+    db.trackMealDao().deleteByIdDate(
+        trackMeal.trackMeal.timestamp.toString(),
+        trackMeal.foodItem.fcdId
+    )
     MainScope().launch {
         withContext(Dispatchers.IO){
             try {
-                db.trackMealDao().deleteByIdDate(
-                    trackMeal.trackMeal.timestamp.toString(),
-                    trackMeal.foodItem.fcdId
-                )
                 dbOperation.deleteFoodFromFirebase(
                     context,
                     trackMeal.trackMeal

@@ -36,7 +36,7 @@ public class TrackedFoodDetailsTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J23: the breakfast's tracked foods are listed with the meal's total; deleting one removes it from the day. */
+    /** J23: the breakfast's tracked foods are listed with the meal's total; deleting one removes it from the day and from the meal's total. */
     @Test
     public void trackedBreakfastListsFoodsAndDeletes() {
         String today = CalDateUtilKt.getTodayTimeStamp();
@@ -59,8 +59,9 @@ public class TrackedFoodDetailsTest {
         assertEquals("150 Kcal", ((TextView) first.findViewById(R.id.tvCalories)).getText().toString());
 
         first.findViewById(R.id.addFood).performClick();
-        waitFor(() -> db.trackMealDao().getTrackMealByDate(today).size() == 1);
+        assertEquals(1, db.trackMealDao().getTrackMealByDate(today).size());
         assertEquals("f2", db.trackMealDao().getTrackMealByDate(today).get(0).getFoodId());
+        waitFor(() -> "75".equals(details.binding.tvTotalCal.getText().toString()));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
