@@ -97,25 +97,44 @@ final class CalorieEndpoints {
         return null;
     }
 
-    /** com.zenrarel.models.FoodItem: calorie, carbs, fat, protein of the first serving (100 g, or one recipe serving). */
+    /**
+     * com.zenrarel.models.FoodItem: calorie, carbs, fat, protein of 100 g ("160 KCAL", "8.5 G": the units the tracker
+     * strips, DbUtilsKt) or of one recipe serving ("320 kcal", "12 g"); a food's gram serving is named "GRAM" and
+     * listed last, where the tracker's portion pickers look for it.
+     */
     private static JsonObject foodItem(Data data, JsonObject food) {
         JsonObject per = food.getAsJsonObject("per100g");
         JsonObject o = new JsonObject();
         o.add("fcdId", food.get("fcdId"));
-        o.addProperty("calorie", MiscEndpoints.number(per.get("kcal").getAsDouble()) + " kcal");
+        boolean recipe = Data.str(food, "category").equals("recipes");
+        String kcal = recipe ? " kcal" : " KCAL", g = recipe ? " g" : " G";
+        o.addProperty("calorie", MiscEndpoints.number(per.get("kcal").getAsDouble()) + kcal);
         o.add("category", food.get("category"));
         o.add("foodName", food.get("foodName"));
         List<String> servings = new ArrayList<>();
         for (JsonElement s : food.getAsJsonArray("servings")) servings.add(Data.str(s, "portionName"));
         o.addProperty("servingsString", String.join(", ", servings));
-        o.addProperty("carbs", MiscEndpoints.number(per.get("carbs").getAsDouble()) + " g");
-        o.addProperty("fat", MiscEndpoints.number(per.get("fat").getAsDouble()) + " g");
-        o.addProperty("protein", MiscEndpoints.number(per.get("protein").getAsDouble()) + " g");
+        o.addProperty("carbs", MiscEndpoints.number(per.get("carbs").getAsDouble()) + g);
+        o.addProperty("fat", MiscEndpoints.number(per.get("fat").getAsDouble()) + g);
+        o.addProperty("protein", MiscEndpoints.number(per.get("protein").getAsDouble()) + g);
         int priority = 0;
         for (JsonElement c : data.object("foods").getAsJsonArray("categories"))
             if (Data.str(c, "name").equals(Data.str(food, "category"))) priority = c.getAsJsonObject().get("priority").getAsInt();
         o.addProperty("priority", priority);
-        o.add("servings", food.get("servings"));
+        JsonArray pickerServings = new JsonArray();
+        JsonObject gram = null;
+        for (JsonElement s : food.getAsJsonArray("servings")) {
+            JsonObject serving = s.getAsJsonObject();
+            if (Data.str(serving, "portionName").equals(serving.get("portionGram").getAsInt() + " g")) {
+                gram = new JsonObject();
+                gram.add("portionGram", serving.get("portionGram"));
+                gram.addProperty("portionName", "GRAM");
+            } else {
+                pickerServings.add(serving);
+            }
+        }
+        if (gram != null) pickerServings.add(gram);
+        o.add("servings", pickerServings);
         return o;
     }
 
