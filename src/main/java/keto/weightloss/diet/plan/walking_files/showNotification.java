@@ -103,7 +103,7 @@ public class showNotification extends BroadcastReceiver {
 
     }
 
-    private void sendNotification(Context context, int noOfDays) {
+    public void sendNotification(Context context, int noOfDays) {
 
         try {
 

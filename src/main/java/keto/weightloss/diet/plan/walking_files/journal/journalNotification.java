@@ -47,7 +47,7 @@ public class journalNotification extends BroadcastReceiver {
         }
     }
 
-    private void sendNotification(Context context) {
+    public void sendNotification(Context context) {
         try {
 
             ArrayList<String> title = new ArrayList<>();

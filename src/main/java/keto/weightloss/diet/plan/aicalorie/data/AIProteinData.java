@@ -1,0 +1,22 @@
+package keto.weightloss.diet.plan.aicalorie.data;
+
+import java.io.Serializable;
+
+public class AIProteinData implements Serializable {
+
+    String amount, unit;
+
+    public AIProteinData(String amount, String unit) {
+        this.amount = amount;
+        this.unit = unit;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+}
