@@ -1,5 +1,6 @@
 package com.zenrarel.dbroom;
 
+import static com.zenrarel.CalorieTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenrarel.models.DayCalorieInfo;
 import com.zenrarel.models.FoodItem;
 import com.zenrarel.models.FoodItemTrackMeal;
 import com.zenrarel.models.Serving;
@@ -66,5 +68,22 @@ public class AppDatabaseTest {
 
         assertEquals(2, db.trackMealDao().deleteByIdDate("1000", "f1"));
         assertEquals(1, db.trackMealDao().getAllTrackMealData().size());
+    }
+
+    /** Eaten calories add onto the day's stored entry, or start a new one; the same food on the same day is
+     *  stored once by the restore's unique insert. */
+    @Test
+    public void dayTotalsAddUpAndUniqueMealsStayUnique() {
+        db.dayCalorieInfoDao().insertDayCalorieInfo(new DayCalorieInfo(1000L, 150f, 1600f, 0f, 20f, 0f, 80f, 0f, 133f));
+        db.dayCalorieInfoDao().updateTodayCalorieEaten(new DayCalorieInfo(1000L, 75f, 0f, 0f, 0f, 0f, 0f, 0f, 0f));
+        db.dayCalorieInfoDao().updateTodayCalorieEaten(new DayCalorieInfo(2000L, 50f, 0f, 0f, 0f, 0f, 0f, 0f, 0f));
+        waitFor(() -> db.dayCalorieInfoDao().getDayCalorieInfoByDate("1000").get(0).getTotalCaloriesEaten() == 225f
+                && !db.dayCalorieInfoDao().getDayCalorieInfoByDate("2000").isEmpty());
+        assertEquals(1600f, db.dayCalorieInfoDao().getDayCalorieInfoByDate("1000").get(0).getTotalCalorieGoal(), 0f);
+        assertEquals(50f, db.dayCalorieInfoDao().getDayCalorieInfoByDate("2000").get(0).getTotalCaloriesEaten(), 0f);
+
+        db.trackMealDao().insertUniqueTrackmeal(new TrackMeal(1, "f1", 1000L, 1, 100f, 150f, 1.1f, 12.5f, 10f));
+        db.trackMealDao().insertUniqueTrackmeal(new TrackMeal(1, "f1", 1000L, 1, 100f, 150f, 1.1f, 12.5f, 10f));
+        assertEquals(1, db.trackMealDao().getFooDByIdData("1000", "f1").size());
     }
 }
