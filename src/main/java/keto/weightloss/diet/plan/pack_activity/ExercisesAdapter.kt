@@ -104,9 +104,9 @@ class ExercisesAdapter(
     private fun convertExerciseDurationToMinutes(exercise: Exercise): String? {
         val decimalValue = BigDecimal("${exercise.duration / 60.0}").setScale(1, RoundingMode.UP)
         return decimalValue?.toString()?.let {
-            if (it.split(*charArrayOf())[1].toInt() == 0) {
+            if (it.split('.')[1].toInt() == 0) {
                 // No point in showing something like 10.0 minutes, go ahead and remove the decimal
-                it.split(*charArrayOf())[0]
+                it.split('.')[0]
             } else {
                 it
             }
@@ -186,7 +186,7 @@ class ExercisesAdapter(
                     Log.d("imagenameclicked",exercise.code)
                     val i = Intent(context,MainActivity::class.java)
                     i.putExtra("deeplinkURL", "recipes.example/recipe/" + exercise.code)
-                    i.putExtra("pCount",exercise.PC)
+                    i.putExtra("pCount",exercise.pC)
                     i.putExtra("tag", "recipe")
                     i.putExtra("itemPremium",itemPremium)
                     context.startActivity(i)
@@ -208,7 +208,7 @@ class ExercisesAdapter(
                     val i = Intent(context,MainActivity::class.java)
                     i.putExtra("deeplinkURL", "recipes.example/recipe/" + exercise.code)
                     i.putExtra("tag", "recipe")
-                    i.putExtra("pCount",exercise.PC)
+                    i.putExtra("pCount",exercise.pC)
                     i.putExtra("itemPremium",itemPremium)
                     context.startActivity(i)
                 } catch (e3: Exception) {
