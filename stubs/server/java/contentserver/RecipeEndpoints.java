@@ -145,7 +145,7 @@ final class RecipeEndpoints {
         for (JsonObject c : cats) {
             String code = Data.str(c, "code");
             boolean isMain = "Meals".equals(Data.str(c, "group"));
-            (isMain ? main : superset).add(code);
+            (isMain ? main : superset).add(c.get("name")); // the app keys its category rows by name
             if (heroes.size() < 3) heroes.add(chip(c, "img"));
             topChips.add(chip(c, "img"));
             if (banners.size() < 2 && isMain) banners.add(chip(c, "img"));

@@ -423,6 +423,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         catHolder.catHeaderText.setTypeface(typefaceExtraBold);
                         catHolder.catHeaderText.setText(mCategoryList.getName().toUpperCase());
                         catHolder.moreButton.setTypeface(typefaceNormal);
+                        catHolder.catRel2.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                try {
+                                    ((MainActivity) context).openDeepLink(mCategoryList.getDbName(), mCategoryList.getName(), supportFragmentManager, false);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
 
                     }
 

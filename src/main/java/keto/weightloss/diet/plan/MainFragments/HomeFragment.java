@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -657,6 +658,8 @@ public class HomeFragment extends Fragment {
         protected Void doInBackground(Void... params) {
 
             try {
+                if (Looper.myLooper() == null)
+                    Looper.prepare();
                 mBaseValues.get_syncObj().get(getActivity(), new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9sb29weS9sb29weWRhdGEucGhwP2FqYXg=", Base64.DEFAULT)) +
                         mBaseValues.append_UrlParameters() + "&bannerlocation=home", new AsyncHttpResponseHandler() {
 
