@@ -1383,6 +1383,8 @@ public class SecondActivity extends  AppCompatActivity {
                 String SERVER_REQUEST_URL = "https://splash-host.example/splash.php" + mBaseValues.getUrlParameters();
                 if (BaseValues.prefs.getBoolean("firstAppLaunch", true))
                     BaseValues.prefs.edit().putBoolean("firstAppLaunch", false).apply();
+                if (Looper.myLooper() == null)
+                    Looper.prepare();
                 mBaseValues.get_syncObj().get(SERVER_REQUEST_URL, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -8,12 +8,12 @@ public class LogMealData implements Serializable {
     int number;
     double calorie, carb, protien, fat;
     double totalCalorie, totalCarb, totalProtein, totalFat;
-    String date, calorieUnit, carbUnit, proteinUnit, fatUnit;
+    String date, calUnit, carbUnit, proteinUnit, fatUnit;
 
     public LogMealData(String foodName, String foodImage, String mealType, int number,
                        double calorie, double carb, double protien, double fat,
                        double totalCalorie, double totalCarb, double totalProtein, double totalFat,
-                       String date, String calorieUnit, String carbUnit, String proteinUnit, String fatUnit) {
+                       String date, String calUnit, String carbUnit, String proteinUnit, String fatUnit) {
         this.foodName = foodName;
         this.foodImage = foodImage;
         this.mealType = mealType;
@@ -27,7 +27,7 @@ public class LogMealData implements Serializable {
         this.totalProtein = totalProtein;
         this.totalFat = totalFat;
         this.date = date;
-        this.calorieUnit = calorieUnit;
+        this.calUnit = calUnit;
         this.carbUnit = carbUnit;
         this.proteinUnit = proteinUnit;
         this.fatUnit = fatUnit;

@@ -466,7 +466,7 @@ public class StepCalculator extends AppCompatActivity {
         shareMessage = shareMessage + " " + getResources().getString(R.string.link_start);
         shareMessage = shareMessage + getPackageName();
 
-        Uri bmpUri = FileProvider.getUriForFile(this, "bodybuilding.diet.plan.provider", file);
+        Uri bmpUri = FileProvider.getUriForFile(this, "keto.weightloss.diet.plan.provider", file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -1,0 +1,86 @@
+package keto.weightloss.diet.plan.walking_files.work_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
+import keto.weightloss.diet.plan.walking_files.journal.SplashActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+
+    @Before
+    public void allowNotifications() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Runs the worker through WorkManager (here on the calling thread; the worker starts on the main looper) and gives the notifications it posted. */
+    private List<Notification> run(Class<? extends ListenableWorker> worker) {
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(worker));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static Intent tapped(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /** The meal reminder tells the plan's day and opens the You tab; the notification setting silences it. */
+    @Test
+    public void mealReminderOpensTheDaysPlan() {
+        prefs.edit().putInt("dateClicked", 2).apply();
+        Notification meal = run(WmMealNotify.class).get(0);
+        assertEquals("Its your day 3.", meal.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SecondActivity.class.getName(), tapped(meal).getComponent().getClassName());
+        assertTrue(tapped(meal).getBooleanExtra("fromMealNotification", false));
+
+        prefs.edit().putBoolean("notification", false).apply();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        assertEquals(0, run(WmMealNotify.class).size());
+    }
+
+    /** The journal reminder opens the journal page with "fromStories". */
+    @Test
+    public void journalReminderOpensTheJournal() {
+        Notification journal = run(WmJournalNotify.class).get(0);
+        assertEquals(SplashActivity.class.getName(), tapped(journal).getComponent().getClassName());
+        assertTrue(tapped(journal).getBooleanExtra("fromStories", false));
+    }
+
+    /** The premium reminder brings a free user to the paywall through the hub; a premium user gets none. */
+    @Test
+    public void premiumReminderOnlyForFreeUsers() {
+        Notification premium = run(WmPremiumlNotify.class).get(0);
+        assertEquals("Go Premium", premium.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SecondActivity.class.getName(), tapped(premium).getComponent().getClassName());
+        assertEquals("fromCardNotifyPremium", tapped(premium).getStringExtra("fromCardView"));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        prefs.edit().putBoolean("sixMonthSubscribed", true).apply();
+        assertEquals(0, run(WmPremiumlNotify.class).size());
+    }
+}
