@@ -471,14 +471,14 @@ final class RecipeEndpoints {
         return Response.json(out);
     }
 
-    /** loopydata.php?ajax: {articles: [{url, name, img}]}: the English articles, as reading-room links. */
+    /** loopydata.php?ajax: {articles: [{url, heading, img}]}: the English articles, as reading-room links. */
     private JsonObject loopy() {
         JsonArray list = new JsonArray();
         for (JsonElement a : data.array("articles")) {
             if (!"en".equals(Data.str(a, "lang"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("url", "https://reader.example/play/readingRoomNew.html?id=" + Data.str(a, "id"));
-            o.add("name", a.getAsJsonObject().get("Title"));
+            o.add("heading", a.getAsJsonObject().get("Title"));
             o.add("img", a.getAsJsonObject().getAsJsonArray("img").get(0));
             list.add(o);
         }
