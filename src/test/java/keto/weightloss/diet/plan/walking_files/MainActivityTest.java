@@ -11,12 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-
 import java.net.URLEncoder;
-import java.util.Collections;
 
 
 import org.junit.Test;
@@ -64,22 +59,6 @@ public class MainActivityTest {
         assertEquals("PremiumBuyFromRibson", prefs.getString("PremiumBuyFrom", ""));
         assertFalse(prefs.getBoolean("purchased", false));
         assertFalse(prefs.getBoolean("monthlySubscribed", false));
-        assertFalse(prefs.getBoolean("sixMonthSubscribed", false));
-    }
-
-    /** A lifetime purchase that billing reports as acknowledged makes the app premium. */
-    @Test
-    public void acknowledgedLifetimePurchaseSetsPurchased() throws Exception {
-        MainActivity activity = open(new Intent().putExtra("fromCardView", "fromCardView"));
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"lifetime_iap_ios4\",\"purchaseState\":0,"
-                + "\"purchaseToken\":\"token\",\"acknowledged\":true}", "");
-        WebView webView = activity.findViewById(R.id.walkingMainWebview);
-        ((BrowserData) shadowOf(webView).getWebViewClient()).getPremium.onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.singletonList(purchase));
-
-        SharedPreferences prefs = activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        assertTrue(prefs.getBoolean("purchased", false));
-        assertTrue(prefs.getBoolean("premiumapp", false));
         assertFalse(prefs.getBoolean("sixMonthSubscribed", false));
     }
 

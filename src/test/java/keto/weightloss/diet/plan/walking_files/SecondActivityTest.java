@@ -1,6 +1,7 @@
 package keto.weightloss.diet.plan.walking_files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rentavik.onetimepurchase.PremiumOneTime;
 import com.zenrarel.fragments.DiaryFragment2;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -35,7 +42,9 @@ import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity;
 import keto.weightloss.diet.plan.walking_files.articles.ArticleFragment;
+import keto.weightloss.diet.plan.walking_files.articles.ArticleRead;
 import keto.weightloss.diet.plan.walking_files.newAllDiet.NewAllFragment;
+import keto.weightloss.diet.plan.walking_files.pack_list.PackListActivity;
 import keto.weightloss.diet.plan.walking_files.video_page.VideoListFragment;
 import keto.weightloss.diet.plan.walking_files.work_manager.WmArticleNotify;
 import keto.weightloss.diet.plan.walking_files.work_manager.WmJournalNotify;
@@ -138,6 +147,69 @@ public class SecondActivityTest {
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PremiumOneTime.class.getName(), started.getComponent().getClassName());
         assertEquals("keto.weightloss.diet.plan", started.getStringExtra("packageId"));
+
+        // J58: skipping the offer returns to the hub
+        PremiumOneTime offer = Robolectric.buildActivity(PremiumOneTime.class, started).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        WebView page = offer.findViewById(R.id.premiumOneTimeWebview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://appserver.example/skip");
+        assertEquals(SecondActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offer.isFinishing());
+    }
+
+    /** A lifetime purchase that billing reports as acknowledged, on the paywall a free user's article tap opens, unlocks the
+     * articles and the plan's locked days. */
+    @Test
+    public void acknowledgedPurchaseUnlocksTheArticlesAndThePlan() throws Exception {
+        SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        assertEquals(View.VISIBLE, dayRow(hub, 2).findViewById(R.id.subPurchaseImageView).getVisibility());
+        BottomNavigationView nav = hub.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.articleItem);
+        textsAfterLoading(hub, "Ten keto mistakes to avoid");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View article = hub.findViewById(R.id.articleCardView);
+        article.performClick();
+        Intent paywall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), paywall.getComponent().getClassName());
+
+        MainActivity premium = Robolectric.buildActivity(MainActivity.class, paywall).setup().get();
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"lifetime_iap_ios4\",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"token\",\"acknowledged\":true}", "");
+        WebView page = premium.findViewById(R.id.walkingMainWebview);
+        ((BrowserData) shadowOf(page).getWebViewClient()).getPremium.onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.singletonList(purchase));
+        assertTrue(prefs().getBoolean("purchased", false));
+        assertTrue(prefs().getBoolean("premiumapp", false));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        article.performClick();
+        Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleRead.class.getName(), read.getComponent().getClassName());
+        assertTrue(read.getStringExtra("articlereader").startsWith("https://reader.example/play/readingRoomNew.html?id="));
+
+        nav.setSelectedItemId(R.id.youItem);
+        View day = dayRow(hub, 2);
+        assertEquals(View.GONE, day.findViewById(R.id.subPurchaseImageView).getVisibility());
+        day.findViewById(R.id.youDietLayout).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PackListActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra("itemPremium"));
+    }
+
+    /** The You tab's row of the plan's day (from 0), once the plan has come. */
+    private static View dayRow(SecondActivity hub, int day) throws InterruptedException {
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView days = hub.findViewById(R.id.you_recycler_view);
+            if (days != null && days.getAdapter() != null && days.getAdapter().getItemCount() > day) {
+                days.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                days.layout(0, 0, 20000, 2000);
+                row = days.findViewHolderForAdapterPosition(day);
+            }
+        }
+        return row.itemView;
     }
 
     /** J4: a workout left running reopens the exercise player with the saved exercises. */
