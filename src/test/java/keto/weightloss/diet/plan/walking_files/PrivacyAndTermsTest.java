@@ -3,6 +3,7 @@ package keto.weightloss.diet.plan.walking_files;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -17,10 +18,13 @@ import keto.weightloss.diet.plan.R;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndTermsTest {
 
-    /** J61: asked for the privacy policy, the page loads this app's policy from the wellness host. */
+    /** J61: the settings' privacy policy card opens the page with this app's policy from the wellness host. */
     @Test
-    public void privacyExtraLoadsThePolicyOfThisApp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyAndTerms.class).putExtra("privacy", "privacy");
+    public void privacyCardLoadsThePolicyOfThisApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.privacyPolicy).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         PrivacyAndTerms activity = Robolectric.buildActivity(PrivacyAndTerms.class, intent).setup().get();
 
         WebView webView = activity.findViewById(R.id.privacyandtermsWebview);
