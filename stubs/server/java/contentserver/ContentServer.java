@@ -187,9 +187,11 @@ public final class ContentServer {
     /** Host + path → endpoint; any path ending in an image extension gets the placeholder PNG. */
     static final class Routes {
         private final Map<String, Endpoint> map = new HashMap<>();
+        private final Map<String, Endpoint> byPath = new HashMap<>();
 
         void add(String host, String path, Endpoint e) {
             map.put(host + path, e);
+            byPath.putIfAbsent(path, e);
         }
 
         void add(List<String> hosts, String path, Endpoint e) {
@@ -198,6 +200,9 @@ public final class ContentServer {
 
         Response answer(Request r) throws Exception {
             Endpoint e = map.get(r.host + r.path);
+            // loopj's AsyncHttpClient shares one HttpContext among its requests: one sent at the same time as a
+            // request to another host can name that host. Such a path is answered by its first endpoint.
+            if (e == null) e = byPath.get(r.path);
             if (e != null) return e.answer(r);
             if (r.path.matches("(?i).*\\.(png|jpe?g|webp|gif)$")) return Response.png();
             return Response.text(404, "content server: nothing at " + r.host + r.path);
