@@ -183,7 +183,7 @@ public class NewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     CatListViewHolder catListViewHolder = (CatListViewHolder) viewHolder;
                     if (groupCategoryData != null) {
                         try {
-                            catListViewHolder.catHeaderText.setText(groupCategoryData.get(position).getName());
+                            catListViewHolder.catHeaderText.setText(groupCategoryData.get(position - loadOrder.indexOf("groupDatas")).getName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -195,7 +195,7 @@ public class NewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             LinearLayoutManager HorizontalLayout
                                     = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                             catListViewHolder.catRecyclerView.setLayoutManager(HorizontalLayout);
-                            GroupAllCatAdapter catAdapter = new GroupAllCatAdapter(mContext, groupCategoryData.get(position).getGroupCategoryChildren(), mBaseValues,width,height);
+                            GroupAllCatAdapter catAdapter = new GroupAllCatAdapter(mContext, groupCategoryData.get(position - loadOrder.indexOf("groupDatas")).getGroupCategoryChildren(), mBaseValues,width,height);
                             catListViewHolder.catRecyclerView.setAdapter(catAdapter);
                         } catch (Exception e) {
                             catListViewHolder.catRelativeLayout.setVisibility(View.GONE);
