@@ -43,7 +43,8 @@ public class SplashScreenTest {
     @Test
     public void splashStartsTheFoodDownloadIntoRoom() {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        // the splash starts both from its IO coroutine, the service first
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null && shadowOf(app).peekNextStartedActivity() != null);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CalorieTrackerService.class.getName(), service.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
