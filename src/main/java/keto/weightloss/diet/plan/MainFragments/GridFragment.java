@@ -1974,7 +1974,7 @@ public class GridFragment extends Fragment {
                     ex.printStackTrace();
                 }
 
-            } else if (type.equals("categorycollection") || (type.equals("forks") || type.equals("search") || type.equals("favourites") || type.equals("category")) || catOffline) {
+            } else if (type.equals("categorycollection") || (type.equals("forks") || type.equals("search") || type.equals("favourites")) || catOffline) {
 
                 if (downloading) {
                     ((MainActivity) getActivity()).mFloatingActionButton2.hide();

@@ -18,12 +18,12 @@ import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.R;
 
 /** What the legacy recipe tests share: waiting for the content server's answers, and reading a list's texts. */
-final class RecipeScreens {
+public final class RecipeScreens {
     private RecipeScreens() {
     }
 
     /** Idles the main looper (where loopj and the AsyncTasks deliver) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -36,14 +36,14 @@ final class RecipeScreens {
         fail("timed out");
     }
 
-    static <T> T current(MainActivity activity, Class<T> type) {
+    public static <T> T current(MainActivity activity, Class<T> type) {
         activity.getSupportFragmentManager().executePendingTransactions();
         Object f = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         return type.isInstance(f) ? type.cast(f) : null;
     }
 
     /** The texts of every row of the list, scrolling each into view. */
-    static List<String> texts(RecyclerView list) {
+    public static List<String> texts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -55,7 +55,7 @@ final class RecipeScreens {
     }
 
     /** The row of the list whose heading (R.id.catHeading) reads heading, scrolled into view. */
-    static View row(RecyclerView list, String heading) {
+    public static View row(RecyclerView list, String heading) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,13 +68,13 @@ final class RecipeScreens {
     }
 
     /** The home feed of a plainly started recipe app, once the content server's answer shows. */
-    static RecyclerView homeFeed(MainActivity activity) {
+    public static RecyclerView homeFeed(MainActivity activity) {
         RecyclerView feed = activity.findViewById(R.id.home_recycleView);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
         return feed;
     }
 
-    static void collect(View view, List<String> texts) {
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
