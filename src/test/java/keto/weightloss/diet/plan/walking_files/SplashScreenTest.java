@@ -36,6 +36,7 @@ public class SplashScreenTest {
             Thread.sleep(50);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        splash.timer.join();
         assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(splash.isFinishing());
