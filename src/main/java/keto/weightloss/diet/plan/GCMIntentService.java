@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -509,6 +510,8 @@ public class GCMIntentService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         try {
+            if (Looper.myLooper() == null)
+                Looper.prepare();
             Log.e(TAG, "Received message");
             Map<String, String> data = message.getData();
             Log.e(TAG, "" + data);
