@@ -282,8 +282,8 @@ final class RecipeEndpoints {
             }
             JsonObject n = recipe.getAsJsonObject("nutrition");
             JsonObject nutrition = new JsonObject();
-            nutrition.addProperty("cal", n.get("cal").getAsInt() + " kcal");
-            for (String k : new String[]{"fat", "carb", "prot", "sug"}) nutrition.addProperty(k, n.get(k).getAsInt() + " g");
+            // plain numbers: the recipe page computes the macro composition from them
+            for (String k : new String[]{"cal", "fat", "carb", "prot", "sug"}) nutrition.addProperty(k, String.valueOf(n.get(k).getAsInt()));
             ingredients.add(nutrition);
             JsonObject o = new JsonObject();
             o.add("id", recipe.get("code"));

@@ -85,6 +85,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
@@ -3865,6 +3866,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                if (Looper.myLooper() == null)
+                    Looper.prepare();
                 userComments = new UserComments();
 
                 String source = "https://recipes.example/RIA/comments.php?type=json&code=" + mRecipe.getShortCode() +
@@ -3923,6 +3926,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                if (Looper.myLooper() == null)
+                    Looper.prepare();
                 String domain = "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=";
                 String decode = new String(Base64.decode(domain, Base64.DEFAULT));
 

@@ -159,7 +159,7 @@ public class CollectionsFragment extends Fragment {
                     Collection collection = new Collection();
                     collection.setName(getString(R.string.fav_tiles));
                     collection.setImgUrl("fav");
-                    collection.setDeeplink("cookapp.example/favourites");
+                    collection.setDeeplink("cookbook.example/favourites");
 
                     try {
                         collection.setRecipeCount(mBaseValues.db_sqlite_operations.getTotalFavCount());
