@@ -187,6 +187,7 @@ class FastingFragment : Fragment() {
         storyRecyclerView = view.findViewById(R.id.story_recycler_view)
         hr =view.findViewById(R.id.hr)
         sharedPreferences = context?.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
+        fastingPlan.text = sharedPreferences!!.getString("plan", fastingPlan.text.toString())
 
         val currentPhase = sharedPreferences!!.getString("currentPhase", "")
         val newFastTime = sharedPreferences!!.getString("newFastStartTime", "")
@@ -417,7 +418,7 @@ class FastingFragment : Fragment() {
                         sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)
                             ?.apply()
                     }
-                    if (newFastEndTime == null) {
+                    if (newFastEndTime != null) {
                         sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)
                             ?.apply()
                     }
@@ -458,7 +459,7 @@ class FastingFragment : Fragment() {
                         sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)
                             ?.apply()
                     }
-                    if (newFastEndTime == null) {
+                    if (newFastEndTime != null) {
                         sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)
                             ?.apply()
                     }
@@ -500,7 +501,7 @@ class FastingFragment : Fragment() {
                         sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)
                             ?.apply()
                     }
-                    if (newFastEndTime == null) {
+                    if (newFastEndTime != null) {
                         sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)
                             ?.apply()
                     }
@@ -1087,7 +1088,7 @@ class FastingFragment : Fragment() {
                     val longFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                     val calendar = Calendar.getInstance()
                     val now = calendar.time
-                    calendar.add(Calendar.HOUR, 16)
+                    calendar.add(Calendar.HOUR, fastingPlan.text.split(":")[0].toInt())
                     val startTime = shortFormat.format(shortFormat.parse(dateFormat.format(now)))
                     val endTime = shortFormat.format(shortFormat.parse(dateFormat.format(calendar.time)))
                     val startDate = shortFormat.parse(startTime)
@@ -1147,7 +1148,7 @@ class FastingFragment : Fragment() {
                     val calendar = Calendar.getInstance()
                     val now = calendar.time
                     dayFormat.format(now)
-                    calendar.add(Calendar.HOUR, 8)
+                    calendar.add(Calendar.HOUR, fastingPlan.text.split(":")[1].toInt())
                     val startTime = shortFormat.format(shortFormat.parse(dateFormat.format(now)))
                     val endTime = shortFormat.format(shortFormat.parse(dateFormat.format(calendar.time)))
                     val startDate = shortFormat.parse(startTime)

@@ -54,7 +54,7 @@ class NotifyFatBurning(context: Context, workerParams: WorkerParameters) :
 
             sharedPreferences!!.edit().putString("currentPhase","fasting").apply()
 
-            sharedPreferences?.edit()?.putString("newFastStartTime", newEatEndTime)?.apply()
+            sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
 
             sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
         } catch (e: Exception) {
