@@ -219,10 +219,19 @@ public class NewYouFragmentTest {
         assertTrue(category.getBooleanExtra("itemPremium", false));
     }
 
-    /** J12: the plan card opens the plan list, the free video card the diet videos, the carnival card the carnival. */
+    /** J12: the plan card opens the plan list, the assistant (when the server shows it) the keto assistant, the free
+     * video card the diet videos, the carnival card the carnival. */
     @Test
-    public void planVideoAndCarnivalCardsOpenTheirScreens() throws Exception {
+    public void planAssistantVideoAndCarnivalCardsOpenTheirScreens() throws Exception {
         show(new NewYouFragment());
+        assertEquals(View.GONE, host.findViewById(R.id.assistantImageView).getVisibility());
+        prefs.edit().putBoolean("showAssistant", true).apply();
+        show(new NewYouFragment());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.assistantImageView).getVisibility());
+        host.findViewById(R.id.assistantImageView).performClick();
+        Intent assistant = shadowOf(host).getNextStartedActivity();
+        assertEquals(keto.weightloss.diet.plan.Activities.MainActivity.class.getName(), assistant.getComponent().getClassName());
+        assertEquals("deeplinks.example/ketoassistant", assistant.getStringExtra("deeplinkURL"));
         host.findViewById(R.id.otherPlanCardView).performClick();
         assertEquals(PlanListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.freeVideoCard).performClick();
