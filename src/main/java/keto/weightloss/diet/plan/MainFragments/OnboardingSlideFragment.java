@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -417,6 +418,8 @@ public class OnboardingSlideFragment extends Fragment {
                 }
                 noTopChips = 0;
 
+                if (Looper.myLooper() == null)
+                    Looper.prepare();
                 mBaseValues.get_syncObj().get(getActivity(), api_url, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
