@@ -24,7 +24,7 @@ import keto.weightloss.diet.plan.walking_files.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 public class CarnivalActivityTest {
 
-    /** J16: the carnival loads its bundled page; a cook-along opens the recipe, premium the paywall, skip the app's start. */
+    /** J16: the carnival loads its bundled page; a cook-along opens the recipe, premium the paywall, another page loads in place, skip the app's start. */
     @Test
     public void opensTheCarnivalPageWithItsClient() {
         CarnivalActivity activity = Robolectric.setupActivity(CarnivalActivity.class);
@@ -45,6 +45,8 @@ public class CarnivalActivityTest {
         assertEquals(keto.weightloss.diet.plan.walking_files.MainActivity.class.getName(), premium.getComponent().getClassName());
         assertEquals("fromCardView", premium.getStringExtra("fromCardView"));
 
+        client.shouldOverrideUrlLoading(page, "https://videos.example/keto-week.html"); // any other page loads in place
+        assertEquals("https://videos.example/keto-week.html", shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "http://riafy.me/skip");
         assertEquals(SplashScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

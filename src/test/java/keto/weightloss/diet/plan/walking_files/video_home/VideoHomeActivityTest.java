@@ -30,7 +30,7 @@ import keto.weightloss.diet.plan.walking_files.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeActivityTest {
 
-    /** J15: the video home loads its bundled page for the app asked for; its links open the player, premium, privacy, the app. */
+    /** J15: the video home loads its bundled page for the app asked for; its links open the player, premium, privacy, the app; another page loads in place. */
     @Test
     public void opensTheVideoHomePageWithItsClient() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoHomeActivity.class);
@@ -60,6 +60,8 @@ public class VideoHomeActivityTest {
         assertEquals(PrivacyAndTerms.class.getName(), privacy.getComponent().getClassName());
         assertEquals("privacy", privacy.getStringExtra("privacy"));
 
+        client.shouldOverrideUrlLoading(page, "https://videos.example/keto-week.html"); // any other page loads in place
+        assertEquals("https://videos.example/keto-week.html", shadowOf(page).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
         client.shouldOverrideUrlLoading(page, "http://app-links.example/skip");
         assertEquals(SplashScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
