@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import keto.weightloss.diet.plan.walking_files.MainActivity;
 import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import keto.weightloss.diet.plan.walking_files.journal.SplashActivity;
 
@@ -82,5 +83,46 @@ public class RemindersTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         prefs.edit().putBoolean("sixMonthSubscribed", true).apply();
         assertEquals(0, run(WmPremiumlNotify.class).size());
+    }
+
+    /** The article reminder offers one of the stored articles and opens it in the reader; with none stored, none. */
+    @Test
+    public void articleReminderOpensTheReader() {
+        assertEquals(0, run(WmArticleNotify.class).size());
+        prefs.edit().putString("articlejsonval", "[{\"id\": \"a7\", \"Title\": \"Keto basics\", \"description\": \"What to eat\"}]").apply();
+        Notification article = run(WmArticleNotify.class).get(0);
+        assertEquals("Keto basics", article.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(tapped(article).getBooleanExtra("readerfragment", false));
+        assertEquals("https://reader.example/RIA/play/readingRoom.html?id=a7", tapped(article).getStringExtra("articlereader"));
+    }
+
+    /** The workout reminder opens the hub on the plan's day. */
+    @Test
+    public void workoutReminderOpensThePlansDay() {
+        prefs.edit().putInt("dateClicked", 4).apply();
+        Notification workout = run(WmWorkoutNotify.class).get(0);
+        assertTrue(tapped(workout).getBooleanExtra("fromWorkoutNotification", false));
+        assertEquals(5, tapped(workout).getIntExtra("workoutDayis", 0));
+    }
+
+    /** The premium page reminders: free access, the one-time offer's discount (which marks its alarm set), and the
+     *  goals page for one who left the onboarding. */
+    @Test
+    public void premiumPageReminders() {
+        Notification home = run(EnterPremiumHome.class).get(0);
+        assertEquals("Free access", home.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(tapped(home).getBooleanExtra("fromEnterPremiumHome", false));
+
+        prefs.edit().putString("actualIntroprice", "20").putString("actualmonthprice", "80").apply();
+        Notification intro = run(EnterPremiumIntro.class).get(0);
+        assertEquals("Claim one-time offer", intro.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("You've won 75% off on Keto premium. Get it now.", intro.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(tapped(intro).getBooleanExtra("fromOneTimeNotifiacation", false));
+        assertTrue(prefs.getBoolean("alarmset", false));
+
+        Notification goals = run(NotEnterPremium.class).get(0);
+        assertEquals("Select your goals", goals.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MainActivity.class.getName(), tapped(goals).getComponent().getClassName());
+        assertTrue(tapped(goals).getBooleanExtra("fromNotEnter", false));
     }
 }
