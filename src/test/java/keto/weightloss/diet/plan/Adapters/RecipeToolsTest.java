@@ -1,0 +1,113 @@
+package keto.weightloss.diet.plan.Adapters;
+
+import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.current;
+import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import contentserver.ContentServer;
+import contentserver.ContentServerRule;
+import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.FullScreen.myWebClient_generic;
+import keto.weightloss.diet.plan.MainFragments.RecipeFragment;
+import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
+import keto.weightloss.diet.plan.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeToolsTest {
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
+
+    private MainActivity activity;
+
+    private void openRecipe(String code) {
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("deeplinkURL", "recipes.example/recipe/" + code).putExtra("tag", "")).setup().get();
+    }
+
+    /** The recipe page's row of that kind, scrolled into view. */
+    private View row(String kind) {
+        RecyclerView page = current(activity, RecipeFragment.class).getView().findViewById(R.id.recycler_recipe);
+        waitFor(() -> page.getAdapter() != null);
+        int position = ((RecipeRecyclerAdapter) page.getAdapter()).loadOrder.indexOf(kind);
+        page.scrollToPosition(position);
+        waitFor(() -> page.findViewHolderForAdapterPosition(position) != null);
+        return page.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the page's round buttons: they fade, then act. */
+    private static void tap(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String openedPage() {
+        WebView web = current(activity, WebViewFragment.class).getView().findViewById(R.id.webView_main);
+        assertTrue(shadowOf(web).getWebViewClient() instanceof myWebClient_generic);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** J47: the converter (for the ingredient picked), cooking mode and the report open their pages for the recipe's code;
+     *  its comments are fetched for that code. */
+    @Test
+    public void eachToolOpensItsPageForTheRecipe() throws Exception {
+        openRecipe("kr101");
+        ContentServer.awaitRequest("recipes.example/RIA/comments.php?type=json&code=kr101", 10_000);
+
+        tap(row("mainImg").findViewById(R.id.converter_button_layout));
+        ListView ingredients = ShadowDialog.getLatestDialog().findViewById(R.id.listView_ingredients);
+        ingredients.getAdapter().getView(1, null, ingredients).performClick();
+        String converter = openedPage();
+        assertTrue(converter, converter.startsWith("https://cookbook.ai/assistant/converter.php?hidetoolbar=true&backstack=true&enableappcache=true&ing=")
+                && converter.contains("spinach") && converter.contains("&code=kr101"));
+
+        activity.onBackPressed();
+        tap(row("optionsStartCooking").findViewById(R.id.favourite_button_layout));
+        assertTrue(openedPage().startsWith("https://cookbookapp.in/RIA/cooking-mode.php?code=kr101&hidetoolbar=true"));
+
+        activity.onBackPressed();
+        row("dmca").findViewById(R.id.report_rel).performClick();
+        assertTrue(openedPage().startsWith("https://cookbookapp.in/RIA/report.php?code=kr101"));
+    }
+
+    /** J48: share hands the recipe's name and link to the app the user picks. */
+    @Test
+    public void shareSendsTheRecipesNameAndLink() {
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.messenger";
+        messenger.activityInfo.name = "com.example.messenger.Share";
+        messenger.nonLocalizedLabel = "Messenger";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+        openRecipe("kr201");
+
+        tap(row("optionsMealPlan").findViewById(R.id.converter_button_layout));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.example.messenger", send.getComponent().getPackageName());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Grilled chicken Caesar salad") && text.contains("http://recipebox.example/recipe/kr201"));
+    }
+}
