@@ -80,11 +80,13 @@ public class GCMIntentServiceTest {
         assertEquals(0, receive("deeplink", "https://thecookbk.com/recipe/r102", "message", "Another").size());
     }
 
-    /** The older kinds: chat opens the feedback page, a category push its category; a message without a body posts nothing. */
+    /** The older kinds: chat opens the feedback page, a category push its category; a message without a body, or one
+     *  for versions older than this one, posts nothing. */
     @Test
     public void chatAndCategoryPushesAndOneWithoutABody() throws Exception {
         assertEquals(0, receive("category", "ketolunch").size());
         assertEquals(0, receive().size());
+        assertEquals(0, receive("maxversion", "0", "deeplink", "https://thecookbk.com/recipe/r101", "message", "For old versions").size());
 
         Notification chat = receive("chat", "1", "price", "We answered your question").get(0);
         assertEquals("recipeapp.example/feedback", tapped(chat).getStringExtra("deeplinkURL"));
@@ -111,7 +113,8 @@ public class GCMIntentServiceTest {
 
     }
 
-    /** updatehomepage downloads the home feed from the server into ckbk.db, where the recipe app reads it offline. */
+    /** updatehomepage downloads the home feed from the server into ckbk.db, where the recipe app reads it offline, and
+     *  every message refreshes the app settings (adcheck); killswitch empties ckbk.db first. */
     @Test
     public void updateHomepageRefreshesTheStoredFeed() throws Exception {
         receive("updatehomepage", "1");
@@ -120,6 +123,17 @@ public class GCMIntentServiceTest {
         List<Category> stored = db.selectCategories(new ArrayList<>(Collections.singletonList("Keto Lunch")));
         assertEquals(ContentServer.data().recipesOf("ketolunch").size(), stored.get(0).getRecipeArraylist().size());
         assertTrue(db.selectCurrentVersion(keto.weightloss.diet.plan.Data.BaseValues.selected_language).length() > 0);
+        assertEquals("true", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("videosEnabled", ""));
+
+        Category old = new Category();
+        old.setName("Old");
+        old.setDbname("old");
+        old.setRecipelist("[]");
+        db.insertCategory(new ArrayList<>(Collections.singletonList(old)));
+        assertEquals(1, db.selectCategories(new ArrayList<>(Collections.singletonList("Old"))).size());
+        receive("killswitch", "1");
+        assertTrue(db.selectCategories(new ArrayList<>(Collections.singletonList("Old"))).isEmpty());
+        assertEquals(1, db.selectCategories(new ArrayList<>(Collections.singletonList("Keto Lunch"))).size());
     }
 
     /** A new push token is kept for the next registration. */
