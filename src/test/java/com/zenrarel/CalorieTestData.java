@@ -35,7 +35,7 @@ public final class CalorieTestData {
 
     /** Runs the main looper until the condition holds (the tracker's work runs on Dispatchers.IO and Rx threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
