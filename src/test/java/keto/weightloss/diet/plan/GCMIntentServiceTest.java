@@ -96,7 +96,7 @@ public class GCMIntentServiceTest {
         assertEquals("recipeapp.example/recipecategory/ketolunch", tapped(category).getStringExtra("deeplinkURL"));
     }
 
-    /** A scheduled push waits for its alarm: NotificationPublisher posts it then. */
+    /** A scheduled push waits for its alarm: NotificationPublisher posts it then; cancelNotifications cancels those still waiting. */
     @Test
     public void scheduledPushIsPostedByItsAlarm() throws Exception {
         long at = System.currentTimeMillis() + 3_600_000;
@@ -110,6 +110,13 @@ public class GCMIntentServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Lunch time", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        receive("deeplink", "https://thecookbk.com/recipe/r102", "message", "Dinner time", "schedule", String.valueOf(at));
+        receive("cancelNotifications", "1");
+        for (ShadowAlarmManager.ScheduledAlarm left : alarms.getScheduledAlarms()) {
+            assertTrue(shadowOf(left.operation).getSavedIntent().getComponent() == null
+                    || !NotificationPublisher.class.getName().equals(shadowOf(left.operation).getSavedIntent().getComponent().getClassName()));
+        }
 
     }
 
