@@ -3203,7 +3203,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void openFolder() {
         if (Build.VERSION.SDK_INT >= 19)
             try {
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), mRecipe.getRecipeName() + ".pdf");
+                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mRecipe.getRecipeName() + ".pdf");
                 Uri mImageUri = FileProvider.getUriForFile(
                         context,
                         context.getPackageName() + ".provider",

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,8 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import contentserver.ContentServer;
@@ -109,5 +119,59 @@ public class RecipeToolsTest {
         assertEquals("com.example.messenger", send.getComponent().getPackageName());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Grilled chicken Caesar salad") && text.contains("http://recipebox.example/recipe/kr201"));
+    }
+
+    /** The device's PDF writer (Skia's), which the host lacks: pages are drawn on a plain canvas, the file is a bare PDF. */
+    @Implements(PdfDocument.class)
+    public static class ShadowPdfDocument {
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long document, int pageWidth, int pageHeight, int left, int top, int right, int bottom) {
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeFinishPage(long document) {
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+
+        @Implementation
+        protected void nativeClose(long document) {
+        }
+    }
+
+    /** J48: save as PDF writes the recipe to the app's downloads and opens that file through the app's FileProvider. */
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void pdfIsSavedAndOpensThroughTheFileProvider() throws Exception {
+        openRecipe("kr201");
+        // as on a device, the app's external files (<storage>/Android/data/<package>) lie within the external storage,
+        // the provider's external-path
+        ShadowEnvironment.setExternalStorageDirectory(activity.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+
+        tap(row("optionsMealPlan").findViewById(R.id.servings_button_layout));
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) choice).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != choice);
+        shadowOf(activity).clearNextStartedActivities();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        Uri pdf = view.getData();
+        assertEquals("keto.weightloss.diet.plan.provider", pdf.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(pdf)) {
+            assertEquals("%PDF", new String(in.readNBytes(4)));
+        }
     }
 }
