@@ -25,7 +25,6 @@ class CalorieTrackerServiceSaveMainApiToRoomClosure1x1(
                             )
                         )
 
-                    }
 
                     // all API calls are done: notify the UI and shut the service down
                     if (currentApiCall == currentApiSize) {
@@ -36,6 +35,7 @@ class CalorieTrackerServiceSaveMainApiToRoomClosure1x1(
                         appPref.setAllFoodsUpdated(true)
                     }
                     currentApiCall++
+                    }
                     Log.e("database_calorieTracker", "TOTAL $currentApiCall")
                     Log.e(
                         "database_calorieTracker",
