@@ -6,7 +6,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -14,8 +13,9 @@ import org.robolectric.Robolectric;
 // Robolectric runs tests with Test<Application> when it exists. A device creates the manifest's providers before the
 // Application starts; Robolectric does not, so this does it for the three that start libraries: WorkManager's
 // initializer (here WorkManager in memory, running work on the calling thread, a fresh one per test), Picasso's and
-// Firebase's (a fresh app per test). Firebase's reads its options from google-services.json's values, which the build has none of: the tests
-// then give it plain test options (their fetches go to Google's hosts, which the tests' hosts file leaves unresolved).
+// Firebase's (a fresh app per test). Firebase's provider reads its options from google-services.json's values, which
+// the build has none of, so the tests start Firebase with plain test options (its fetches go to Google's hosts, which
+// the tests' hosts file leaves unresolved).
 public class TestAnalyticsApplication extends AnalyticsApplication {
     @Override
     public void onCreate() {
@@ -23,10 +23,8 @@ public class TestAnalyticsApplication extends AnalyticsApplication {
                 new WorkManagerTaskExecutor(Runnable::run), true));
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, getPackageName() + ".firebaseinitprovider");
-        if (FirebaseApp.getApps(this).isEmpty())
-            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setApiKey("test").setProjectId("test").build());
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                .setApiKey("test").setProjectId("test").build());
         super.onCreate();
     }
 }
