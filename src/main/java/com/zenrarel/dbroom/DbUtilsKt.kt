@@ -205,6 +205,10 @@ fun updateTodayMealCalories(
             e : Exception){
             calorieInfo.totalCalorieGoal = 1600f
         }
+        // keto share of the goal: 5% carbs and 20% protein at 4 kcal/g, 75% fat at 9 kcal/g
+        calorieInfo.totalCarbsGoal = calorieInfo.totalCalorieGoal * 0.05f / 4
+        calorieInfo.totalProteinGoal = calorieInfo.totalCalorieGoal * 0.2f / 4
+        calorieInfo.totalFatGoal = calorieInfo.totalCalorieGoal * 0.75f / 9
     }
 
     Log.e("lakhdlksad",calorieInfo.totalCalorieGoal.toString())

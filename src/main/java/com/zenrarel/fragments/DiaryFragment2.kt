@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,11 +62,11 @@ class DiaryFragment2 : Fragment() {
         const val MEAL_TYPE_DINNER = 3
         const val MEAL_TYPE_SNACK = 4
         const val SLIDES_EACH_SIDE = 15
-        var todayTotalCal: Long = 1600
-        // keto share of todayTotalCal: 5% carbs and 20% protein at 4 kcal/g, 75% fat at 9 kcal/g
-        var todayGoalCarbs: Long = 20
-        var todayGoalProtein: Long = 80
-        var todayGoalFat: Long = 133
+        // under 100: updateTodayMealCalories gives a new day the plan's goal (1600 without one) and its macro goals
+        var todayTotalCal: Long = 0
+        var todayGoalCarbs: Long = 0
+        var todayGoalProtein: Long = 0
+        var todayGoalFat: Long = 0
     }
 
     // The food database download finished: refresh the diary
@@ -152,6 +153,10 @@ class DiaryFragment2 : Fragment() {
         ) {
             override fun getCount(): Int = fragmentList.size
             override fun getItem(position: Int): Fragment = fragmentList[position]
+            // pages saved when the tab was left belong to a child manager that is gone: they are made again
+            override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
+                if (childFragmentManager.fragments.isNotEmpty()) super.restoreState(state, loader)
+            }
         }
         CURRENT_FRAGMENT_ID = SLIDES_EACH_SIDE
         isLastItem = false

@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.zenrarel.R;
 import com.zenrarel.activities.HomeActivity;
 import com.zenrarel.dbroom.AppDatabase;
+import com.zenrarel.models.DayCalorieInfo;
 import com.zenrarel.models.TrackMeal;
+import com.zenrarel.utils.AppPref;
 import com.zenrarel.utils.CalDateUtilKt;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +48,29 @@ public class DiaryFragment2Test {
         DiaryFragment2 diary = (DiaryFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
         TextView eaten = diary.binding.tvEatenCal;
         waitFor(() -> "150".equals(eaten.getText().toString()));
+        assertEquals("1450", diary.binding.tvTotalCal.getText().toString());
 
         View breakfast = todaysMealCards(diary).findViewHolderForAdapterPosition(0).itemView;
         waitFor(() -> "150 Kcal".equals(((TextView) breakfast.findViewById(R.id.tvTotalCalorie)).getText().toString()));
         assertEquals("Breakfast", ((TextView) breakfast.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** J19: with the plan onboarding stored, a new day counts down from the plan's calories, before and after a meal. */
+    @Test
+    public void newDayGoalComesFromThePlan() {
+        String today = CalDateUtilKt.getTodayTimeStamp();
+        new AppPref(RuntimeEnvironment.getApplication()).putData("prefsPlan", "{\"food\":\"veg\",\"planCalorie\":1800}");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        DiaryFragment2 diary = (DiaryFragment2) home.get().getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        waitFor(() -> "1800".equals(diary.binding.tvTotalCal.getText().toString()));
+        DayCalorieInfo day = db.dayCalorieInfoDao().getDayCalorieInfoByDate(today).get(0);
+        assertEquals(1800f, day.getTotalCalorieGoal(), 0f);
+        assertEquals(150f, day.getTotalFatGoal(), 0.01f);
+
+        db.foodDao().insertFoodItem(egg("f1", "Boiled egg"));
+        db.trackMealDao().insertTrackMeal(new TrackMeal(null, "f1", Long.parseLong(today), 1, 100f, 150f, 1.1f, 12.5f, 10f));
+        home.pause().resume();
+        waitFor(() -> "1650".equals(diary.binding.tvTotalCal.getText().toString()));
     }
 
     private static RecyclerView todaysMealCards(DiaryFragment2 diary) {

@@ -44,6 +44,7 @@ import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity;
 import keto.weightloss.diet.plan.walking_files.articles.ArticleFragment;
 import keto.weightloss.diet.plan.walking_files.articles.ArticleRead;
 import keto.weightloss.diet.plan.walking_files.newAllDiet.NewAllFragment;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment;
 import keto.weightloss.diet.plan.walking_files.pack_list.PackListActivity;
 import keto.weightloss.diet.plan.walking_files.video_page.VideoListFragment;
 import keto.weightloss.diet.plan.walking_files.work_manager.WmArticleNotify;
@@ -80,7 +81,8 @@ public class SecondActivityTest {
         return shown;
     }
 
-    /** J2: each tab of the bottom bar opens its fragment, filled from the content server. */
+    /** J2: each tab of the bottom bar opens its fragment, filled from the content server; Track opens again with its
+     * day pages after other tabs (J19). */
     @Test
     public void eachTabOpensItsFragmentWithItsContent() throws Exception {
         SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
@@ -89,7 +91,11 @@ public class SecondActivityTest {
                 {R.id.allItem, NewAllFragment.class, "Keto for beginners"},
                 {R.id.diaryItem, VideoListFragment.class, "High fat, very low carb."},
                 {R.id.articleItem, ArticleFragment.class, "Ten keto mistakes to avoid"},
-                {R.id.trackItem, DiaryFragment2.class, "kcal left"},
+                {R.id.trackItem, DiaryFragment2.class, "Add Breakfast"},
+                {R.id.youItem, NewYouFragment.class, "Explore diets"},
+                {R.id.trackItem, DiaryFragment2.class, "Add Breakfast"},
+                {R.id.allItem, NewAllFragment.class, "FOR BEGINNERS"},
+                {R.id.trackItem, DiaryFragment2.class, "Add Breakfast"},
         };
         for (Object[] tab : tabs) {
             nav.setSelectedItemId((Integer) tab[0]);
