@@ -11,8 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import java.util.List;
 
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
+import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.MainFragments.RecipePages;
 import keto.weightloss.diet.plan.ModelClasses.Category;
 import keto.weightloss.diet.plan.SqliteClasses.DB_Sqlite_Operations;
 import keto.weightloss.diet.plan.walking_files.SplashScreen;
@@ -63,19 +67,29 @@ public class GCMIntentServiceTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** J64: a deeplink push posts its message; a tap opens the splash with the link. The same message again that day,
-     *  or any with pushes switched off, posts nothing. */
+    /** J64: the manifest's receiver takes the pushes Play services brings; a deeplink push posts its message; a tap
+     *  opens the splash, which opens the recipe book on the link: the recipe. The same message again that day, or any
+     *  with pushes switched off, posts nothing. */
     @Test
-    public void deeplinkPushOpensTheSplashWithTheLink() throws Exception {
-        Notification push = receive("deeplink", "https://thecookbk.com/recipe/r101", "message", "Try this keto pizza",
+    public void deeplinkPushOpensTheRecipeBookOnTheLink() throws Exception {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()), 0);
+        assertEquals(FirebaseInstanceIdReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        Notification push = receive("deeplink", "https://thecookbk.com/recipe/kr101", "message", "Try this keto pizza",
                 "category_display", "Tonight").get(0);
         assertEquals("Try this keto pizza", push.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Tonight", push.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SplashScreen.class.getName(), tapped(push).getComponent().getClassName());
-        assertEquals("https://thecookbk.com/recipe/r101", tapped(push).getStringExtra("deeplinkURL"));
+        Robolectric.buildActivity(SplashScreen.class, tapped(push)).setup();
+        Intent book = null;
+        for (int i = 0; i < 100 && book == null; i++, Thread.sleep(50)) book = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("https://thecookbk.com/recipe/kr101", book.getStringExtra("deeplinkURL"));
+        List<String> shown = RecipePages.texts(RecipePages.recipePage(Robolectric.buildActivity(MainActivity.class, book).setup().get()));
+        assertTrue(shown.toString(), shown.contains(ContentServer.data().recipe("kr101").get("name").getAsString()));
 
         notifications.cancelAll();
-        assertEquals(0, receive("deeplink", "https://thecookbk.com/recipe/r101", "message", "Try this keto pizza").size());
+        assertEquals(0, receive("deeplink", "https://thecookbk.com/recipe/kr101", "message", "Try this keto pizza").size());
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("push_toggle", false).apply();
         assertEquals(0, receive("deeplink", "https://thecookbk.com/recipe/r102", "message", "Another").size());
     }

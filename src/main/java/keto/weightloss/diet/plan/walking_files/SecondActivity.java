@@ -1998,7 +1998,8 @@ public class SecondActivity extends  AppCompatActivity {
                     try {
                         String json = new String(response);
 
-                        sharedPreferences.edit().putString("ketoCoachStories", json).apply();
+                        sharedPreferences.edit().putString("ketoPraveenaStories", json).apply();
+                        newYouFragment.parsePaveenaStories(json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -78,7 +78,9 @@ public class SplashScreen extends Activity{
                     e.printStackTrace();
 
                 } finally {
-                    final Intent intent = new Intent(SplashScreen.this, SecondActivity.class);
+                    Intent intent = new Intent(SplashScreen.this, SecondActivity.class);
+                    if (getIntent().getStringExtra("deeplinkURL") != null)
+                        intent = new Intent(SplashScreen.this, keto.weightloss.diet.plan.Activities.MainActivity.class).putExtras(getIntent());
                     startActivity(intent);
                     try {
                         mCOunter.start();

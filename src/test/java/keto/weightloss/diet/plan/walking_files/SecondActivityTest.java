@@ -118,7 +118,7 @@ public class SecondActivityTest {
         }
         assertEquals("[New: a 7 day low carb plan is in the You tab.][See it]", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(prefs().getBoolean("showAssistant", false));
-        for (String cached : new String[]{"articlejsonval", "homeWorkoutsjsonval", "supplementaryDietjsonval", "otherPlanData", "ketoCoachStories"}) {
+        for (String cached : new String[]{"articlejsonval", "homeWorkoutsjsonval", "supplementaryDietjsonval", "otherPlanData", "ketoPraveenaStories"}) {
             for (int i = 0; i < 100 && prefs().getString(cached, "").isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

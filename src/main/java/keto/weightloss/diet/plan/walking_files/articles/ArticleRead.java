@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -138,6 +137,7 @@ public class ArticleRead extends AppCompatActivity  {
     public void openDeepLink(String url,String fragment,Context context) {
         try {
             Log.d("shareitems",url+" -url "+fragment);
+            url = url.replace("recipebook.example", "thecookbk.com").replace("coobook://app", "thecookbk.com");
 
             if(url.contains("http://thecookbk.com/")){
                 url = url.replace("http://thecookbk.com/","thecookbk.com");
@@ -191,11 +191,7 @@ public class ArticleRead extends AppCompatActivity  {
                     }else if(url.contains("thecookbk.comscreenshotshare")){
 
                         try {
-                            NavHostFragment navHostFragment
-                                    = (NavHostFragment)getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
-
-                            int fragmentindex = navHostFragment.getChildFragmentManager().getFragments().size()-1;
-                            Fragment fragments = navHostFragment.getChildFragmentManager().getFragments().get(fragmentindex);
+                            Fragment fragments = getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
 
                             if(fragments!=null && fragments instanceof CookbookWebViewFragment) {
                                 ((CookbookWebViewFragment) fragments).createShareIntent();
@@ -232,11 +228,7 @@ public class ArticleRead extends AppCompatActivity  {
                                                         shortUrlForShare = task.getResult().getShortLink().toString();
 
                                                         try {
-                                                            NavHostFragment navHostFragment
-                                                                    = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2);
-
-                                                            int fragmentindex = navHostFragment.getChildFragmentManager().getFragments().size() - 1;
-                                                            Fragment fragments = navHostFragment.getChildFragmentManager().getFragments().get(fragmentindex);
+                                                            Fragment fragments = getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
 
                                                             if (fragments != null && fragments instanceof CookbookWebViewFragment) {
                                                                 ((CookbookWebViewFragment) fragments).generateShortLink(task.getResult().getShortLink());
@@ -286,11 +278,7 @@ public class ArticleRead extends AppCompatActivity  {
                             Log.d("deeplink", "error is " + e.getMessage());
                             try
                             {
-                                NavHostFragment navHostFragment
-                                        = (NavHostFragment)getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2);
-
-                                int fragmentindex = navHostFragment.getChildFragmentManager().getFragments().size()-1;
-                                Fragment fragments = navHostFragment.getChildFragmentManager().getFragments().get(fragmentindex);
+                                Fragment fragments = getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
 
                                 if(fragments!=null && fragments instanceof CookbookWebViewFragment) {
                                     ((CookbookWebViewFragment) fragments).ttsEndCallBack();

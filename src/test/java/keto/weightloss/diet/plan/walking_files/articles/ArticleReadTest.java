@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -49,37 +51,49 @@ public class ArticleReadTest {
         return (CookbookmyWebClient_generic) shadowOf(page).getWebViewClient();
     }
 
-    /** J18: the reader opens the article's page (with the app's parameters) and its links share, read aloud and go back. */
+    /** J18: the reader opens the article's page (with the app's parameters) and the page's links, as its client hands
+     *  them over, share, read aloud and go back. */
     @Test
-    public void readsTheArticleAndFollowsItsDeepLinks() {
-        openReader();
+    public void readsTheArticleAndFollowsItsDeepLinks() throws Exception {
+        CookbookmyWebClient_generic client = openReader();
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ARTICLE + "&"));
         assertTrue(url, url.contains("&appname="));
         assertTrue(url, url.endsWith("&rstream&videos&backstack=true"));
 
-        activity.openDeepLink("https://thecookbk.com/share/whatsapp/Read this article", "", activity);
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://recipebook.example/share/whatsapp/Read this article"));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("Read this article", share.getStringExtra(Intent.EXTRA_TEXT));
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose"); // a device's share target
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        client.shouldOverrideUrlLoading(page, "coobook://app/share/all/Read this article");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Read this article", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the device's speech engine is ready
-        activity.openDeepLink("http://thecookbk.com/speakwithcallback/Fat%20is%20fuel", "", activity);
+        client.shouldOverrideUrlLoading(page, "http://recipebook.example/speakwithcallback/Fat%20is%20fuel");
         assertEquals("Fat is fuel", shadowOf(activity.tts).getLastSpokenText());
-        shadowOf(activity.tts).getUtteranceProgressListener().onDone("article_speak");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idle(); // the speech ends
         assertEquals("javascript:ttsEndCallBack()", shadowOf(page).getLastEvaluatedJavascript());
-        activity.openDeepLink("http://thecookbk.com/stopspeak", "", activity);
+        client.shouldOverrideUrlLoading(page, "http://recipebook.example/stopspeak");
         assertTrue(shadowOf(activity.tts).isStopped());
 
-        activity.openDeepLink("https://thecookbk.com/article/12/keto-basics", "", activity);
+        client.shouldOverrideUrlLoading(page, "https://recipebook.example/article/12/keto-basics");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
-        activity.openDeepLink("https://thecookbk.com/goback", "", activity);
+        client.shouldOverrideUrlLoading(page, "coobook://app/goback");
         assertTrue(activity.isFinishing());
+
+        openReader().shouldOverrideUrlLoading(page, "http://recipebook.example/speakwithcallback/"); // nothing to read: it ends at once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:ttsEndCallBack()", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     /** J62: the reader's own links: premium opens the paywall, a story opens another reader, other pages load in place. */

@@ -45,6 +45,7 @@ import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.exercise_list.ExerciseListActivity;
 import keto.weightloss.diet.plan.walking_files.NewRecipeData;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
 import keto.weightloss.diet.plan.walking_files.carnival.CarnivalActivity;
 import keto.weightloss.diet.plan.walking_files.fasting.FastingActivity;
 import keto.weightloss.diet.plan.walking_files.newAllDiet.NewAllFragment;
@@ -93,10 +94,11 @@ public class NewYouFragmentTest {
         assertFalse(dayList.hasExtra("itemPremium"));
     }
 
-    /** J6: the stories row lists the server's stories of the app; the first opens the story, later ones the paywall. */
+    /** J6: on the hub's first open, the You tab's stories row lists the server's stories of the app (the hub fetches
+     *  them); the first opens the story, later ones the paywall. */
     @Test
     public void storiesRowListsTheServersStoriesAndGatesTheLaterOnes() throws Exception {
-        show(new NewYouFragment());
+        host = Robolectric.buildActivity(SecondActivity.class).setup().get();
         RecyclerView row = host.findViewById(R.id.stories_recycler_view);
         waitFor(() -> row.getAdapter() != null);
 
