@@ -690,6 +690,14 @@ public class GetPremium implements PurchasesUpdatedListener {
                     if (purchase.getProducts().get(0).contains(mContext.getString(R.string.premium_sub_sixmonth))) {
                         handlePurchase(purchase, "sixmonth");
                     }
+                    if (purchase.getProducts().get(0).equals(sharedPreferences.getString("remove_ads_premiumId", "new_adsremove_iap_ios4"))
+                            && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                        sharedPreferences.edit().putBoolean("removeAdsPurchased", true).apply();
+                        mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("removeads_app", true).apply();
+                        if (!purchase.isAcknowledged()) {
+                            billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), result -> Log.d("itempurchased", result + ""));
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

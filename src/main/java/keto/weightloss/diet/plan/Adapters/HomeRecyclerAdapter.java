@@ -208,6 +208,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 break;
             }
+            case 17: { // ad slot between banners (free users): the adapter has no ad view for it
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+                break;
+            }
         }
         return holder;
     }

@@ -484,7 +484,7 @@ public class BaseValues {
         networkAdMaxCount =  prefs.getInt("networkAdMaxCount", 5);
         push_message = prefs.getString("push_message","none");
         gcm_bool = prefs.getBoolean("gcm_bool",false);
-        premium = prefs.getBoolean("cookbookPremiumTest", true);
+        premium = prefs.getBoolean("cookbookPremiumTest", false) || context.getSharedPreferences("prefs.xml", context.MODE_PRIVATE).getBoolean("cookbookPremiumTest", false);
         removeads_IAP = prefs.getBoolean("removeads_app", false);
         premiumOptionAvailable = prefs.getBoolean("cookbookPremiumOptionAvailable",false);
         imageuploaded = prefs.getBoolean("imageuploaded",false);
@@ -704,10 +704,10 @@ public class BaseValues {
         }
         if(premium)
             params = params+"data=1&";
-        if(mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("cookbookPremiumTest", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("monthlySubscribed", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("sixMonthSubscribed", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("purchased", true) )
+        if(mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("cookbookPremiumTest", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("monthlySubscribed", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("sixMonthSubscribed", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("purchased", false) )
             params = params+"datanew=1&";
 
         if(removeads_IAP)
@@ -749,10 +749,10 @@ public class BaseValues {
         }
         if(premium)
             params = params+"&data=1";
-        if(mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("cookbookPremiumTest", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("monthlySubscribed", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("sixMonthSubscribed", true) ||
-                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("purchased", true) )
+        if(mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("cookbookPremiumTest", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("monthlySubscribed", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("sixMonthSubscribed", false) ||
+                mContext.getSharedPreferences("prefs.xml", mContext.MODE_PRIVATE).getBoolean("purchased", false) )
             params = params+"&datanew=1";
 
         if(removeads_IAP)

@@ -258,7 +258,7 @@ public class InAppFragment extends Fragment {
             } catch (Exception e) {
                 try {
                     progress_material.setVisibility(View.VISIBLE);
-                    if (BaseValues.monthlyID == null || BaseValues.monthlyID.isEmpty() || BaseValues.annualID == null || BaseValues.annualID.isEmpty()) {
+                    if (BaseValues.monthlyID == null || BaseValues.monthlyID.isEmpty() || BaseValues.monthlyID.equals("-") || BaseValues.annualID == null || BaseValues.annualID.isEmpty() || BaseValues.annualID.equals("-")) {
                         getInAppData(true);
                     }
                     if (BaseValues.monthlyPrice == null || BaseValues.monthlyPrice.isEmpty() || BaseValues.monthlyPrice.equals("-") || BaseValues.annualPrice == null || BaseValues.annualPrice.isEmpty() || BaseValues.annualPrice.equals("-")) {
@@ -475,6 +475,8 @@ public class InAppFragment extends Fragment {
 
                                     if (ja.length() > 0)
                                         mBaseValues.db_sqlite_operations_others.insertInappDetails(new String(response), BaseValues.selected_language);
+                                    if (loaddownload)
+                                        loadInappView();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

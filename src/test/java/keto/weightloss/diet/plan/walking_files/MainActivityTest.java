@@ -1,7 +1,12 @@
 package keto.weightloss.diet.plan.walking_files;
 
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.card;
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.current;
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.section;
+import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +16,39 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import contentserver.ContentServer;
+import contentserver.ContentServerRule;
+import keto.weightloss.diet.plan.MainFragments.GridFragment;
+import keto.weightloss.diet.plan.MainFragments.RecipePages;
+import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.dialog.BuyPremiumDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
 
     private static MainActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras);
@@ -72,5 +96,40 @@ public class MainActivityTest {
                 .startsWith("https://onboarding.example/keto/index.html?from=fromshopingcard&"));
         assertTrue(pageOf(open(new Intent().putExtra("fromUniqueName", true).putExtra("uniqueName", "egg salad").putExtra("ItemPremium", false)))
                 .startsWith("https://onboarding.example/keto/index.html?from=uniqueName&uniqueName=egg+salad&itemPremium=false&"));
+    }
+
+    /** Opens the recipe book's quick category, its third recipe (past the two free ones), and taps its cooking mode. */
+    private static keto.weightloss.diet.plan.Activities.MainActivity cookThirdQuickRecipe() {
+        keto.weightloss.diet.plan.Activities.MainActivity book = RecipePages.open("recipes.example/recipecategory/quick");
+        RecyclerView grid = current(book, GridFragment.class).getView().findViewById(R.id.recycler_grid);
+        waitFor(() -> grid.getAdapter() != null);
+        card(grid, ContentServer.data().recipesOf("quick").get(2).get("name").getAsString()).findViewById(R.id.grid_card).performClick();
+        section(book, "optionsStartCooking", 0).findViewById(R.id.favourite_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return book;
+    }
+
+    private static String lastCategoryRequest() {
+        List<String> requests = ContentServer.requests();
+        requests.removeIf(r -> !r.contains("type=category&page=quick"));
+        return requests.get(requests.size() - 1);
+    }
+
+    /** J57: a lifetime purchase that billing reports to the paywall makes the recipe book premium: its requests say so
+     *  (data=1, datanew=1) and a category's recipe past the two free ones opens unlocked (a new user gets the premium dialog). */
+    @Test
+    public void reportedLifetimePurchaseMakesTheRecipeBookPremium() throws Exception {
+        cookThirdQuickRecipe();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyPremiumDialog);
+        assertFalse(lastCategoryRequest(), lastCategoryRequest().contains("data=1&") || lastCategoryRequest().contains("datanew=1"));
+
+        WebView page = open(new Intent().putExtra("fromCardView", "fromCardView")).findViewById(R.id.walkingMainWebview);
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.4\",\"productId\":\"lifetime_iap_ios4\",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"token\",\"acknowledged\":true}", "");
+        ((BrowserData) shadowOf(page).getWebViewClient()).getPremium.onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.singletonList(purchase));
+
+        assertNotNull(current(cookThirdQuickRecipe(), WebViewFragment.class));
+        assertTrue(lastCategoryRequest(), lastCategoryRequest().contains("data=1&") && lastCategoryRequest().contains("datanew=1"));
     }
 }
