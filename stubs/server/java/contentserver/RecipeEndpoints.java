@@ -40,6 +40,7 @@ final class RecipeEndpoints {
         routes.add("cookbookapp.in", "/cookbookpro/master.php", e::master);
         routes.add("cookbook-api.example", "/RIA/allCategories.php", r -> Response.json(e.catList(r)));
         routes.add(List.of("recipes.example", "recipeserver.example"), "/RIA/comments.php", e::comments);
+        routes.add("recipes.example", "/RIA/frames/recipe-scaler.php", e::scale);
         routes.add("cookbook.ai", "/loopy/loopydata.php", r -> Response.json(e.loopy()));
     }
 
@@ -274,12 +275,7 @@ final class RecipeEndpoints {
         for (String code : page.split(",")) {
             JsonObject recipe = data.recipe(code.trim());
             if (recipe == null) continue;
-            JsonArray ingredients = new JsonArray();
-            for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
-                JsonObject i = e.getAsJsonObject();
-                String unit = Data.str(i, "unit");
-                ingredients.add(MiscEndpoints.number(i.get("qty").getAsDouble()) + (unit.isEmpty() ? " " : " " + unit + " ") + Data.str(i, "name"));
-            }
+            JsonArray ingredients = lines(recipe, 1);
             JsonObject n = recipe.getAsJsonObject("nutrition");
             JsonObject nutrition = new JsonObject();
             // plain numbers: the recipe page computes the macro composition from them
@@ -301,7 +297,29 @@ final class RecipeEndpoints {
         return out;
     }
 
-    /** type=related&page=<code>: {recipeCodes}: the recipes that share a category with it, the most shared first. */
+    /** The recipe's ingredient lines, "qty unit name", each amount times factor (to two decimals). */
+    private static JsonArray lines(JsonObject recipe, double factor) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : recipe.getAsJsonArray("ingredients")) {
+            JsonObject i = e.getAsJsonObject();
+            String unit = Data.str(i, "unit");
+            lines.add(MiscEndpoints.number(Math.round(i.get("qty").getAsDouble() * factor * 100) / 100.0) + (unit.isEmpty() ? " " : " " + unit + " ") + Data.str(i, "name"));
+        }
+        return lines;
+    }
+
+    /** recipe-scaler.php?ajax&scaleOnly&adjust=N&code=C: {ingredients}: the recipe's lines (no nutrition object) with
+     *  their amounts scaled from its servings to N. */
+    private Response scale(Request r) {
+        JsonObject recipe = data.recipe(r.get("code", ""));
+        if (recipe == null) return Response.text(404, "content server: no recipe " + r.get("code", ""));
+        JsonObject out = new JsonObject();
+        out.add("ingredients", lines(recipe, Double.parseDouble(r.get("adjust", "1")) / Double.parseDouble(Data.str(recipe, "serves"))));
+        return Response.json(out);
+    }
+
+    /** type=related&page=<code>: {recipeCodes, relatedRecipes: [{code, name, img}]}: the recipes that share a category
+     *  with it, the most shared first. */
     private JsonObject related(String code) {
         JsonObject recipe = data.recipe(code);
         List<JsonObject> others = new ArrayList<>();
@@ -312,9 +330,18 @@ final class RecipeEndpoints {
             others.sort((a, b) -> shared(b, cats) - shared(a, cats));
         }
         JsonArray codes = new JsonArray();
-        for (JsonObject o : others) codes.add(o.get("code"));
+        JsonArray cards = new JsonArray();
+        for (JsonObject o : others) {
+            codes.add(o.get("code"));
+            JsonObject card = new JsonObject();
+            card.add("code", o.get("code"));
+            card.add("name", o.get("name"));
+            card.addProperty("img", image(Data.str(o, "code")));
+            cards.add(card);
+        }
         JsonObject out = new JsonObject();
         out.add("recipeCodes", codes);
+        out.add("relatedRecipes", cards);
         return out;
     }
 

@@ -5142,7 +5142,7 @@ public class ExploreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                final String url = new String(Base64.decode("aHR0cDovLzUyLjkxLjI0My4xOTQvUklBL2ZyYW1lcy9yZWNpcGUtc2NhbGVyLnBocD9hamF4JnNjYWxlT25seQ==", 0)) + "&adjust=" + servingValue + "&code=" + mRecipe.getShortCode() + mBaseValues.append_UrlParameters();
+                final String url = System.getProperty("recipe.scaler", new String(Base64.decode("aHR0cDovLzUyLjkxLjI0My4xOTQvUklBL2ZyYW1lcy9yZWNpcGUtc2NhbGVyLnBocD9hamF4JnNjYWxlT25seQ==", 0))) + "&adjust=" + servingValue + "&code=" + mRecipe.getShortCode() + mBaseValues.append_UrlParameters();
                 try {
                     mBaseValues.get_syncObj().get(url, new AsyncHttpResponseHandler() {
                         @Override

@@ -383,10 +383,14 @@ public class RecipeFragment extends Fragment {
                     loadOrder.add("optionsMealPlan");loadPosition.add(0);
                     loadOrder.add("directionsTitle");loadPosition.add(0);
                     loadOrder.add("directions");loadPosition.add(0);
+                    loadOrder.add("RelatedTitle");loadPosition.add(0);
+                    loadOrder.add("related");loadPosition.add(0);
                     BaseValues.isOnline(getActivity(), false);
                     try{
                         loadOrder.add("explore");loadPosition.add(0);
                     }catch (Exception e){e.printStackTrace();}
+                    loadOrder.add("imageUploads");loadPosition.add(0);
+                    loadOrder.add("comments");loadPosition.add(0);
                     try{
                         if(BaseValues.selected_language.equals("ar") == false){
                             loadOrder.add("dmca");loadPosition.add(0);
@@ -443,6 +447,8 @@ public class RecipeFragment extends Fragment {
                     }
                     try{
                         finalAdapter.new getRelatedAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        if(relInDB == false){
+                            getRelatedRecipes(mRecipe.getShortCode());}
                     }catch (Exception e){e.printStackTrace();}
                     progress_material.setVisibility(View.GONE);
                     try{

@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.Adapters;
 
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.texts;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.current;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +17,13 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,12 +41,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.FullScreen.myWebClient_generic;
 import keto.weightloss.diet.plan.MainFragments.RecipeFragment;
+import keto.weightloss.diet.plan.MainFragments.ShoppingListTest;
 import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
 
@@ -78,12 +87,24 @@ public class RecipeToolsTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
+    /** A signed-in user (as the app's sign-in leaves it). */
+    private static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putBoolean("logged_in", true).apply();
+    }
+
     /** J47: the converter (for the ingredient picked), cooking mode and the report open their pages for the recipe's code;
-     *  its comments are fetched for that code. */
+     *  its comments show, and "view all" opens their page. */
     @Test
     public void eachToolOpensItsPageForTheRecipe() throws Exception {
+        signIn();
         openRecipe("kr101");
         ContentServer.awaitRequest("recipes.example/RIA/comments.php?type=json&code=kr101", 10_000);
+        waitFor(() -> texts(row("comments")).containsAll(List.of("Maria", "Quick and filling, I add a few olives.", "Tom", "My go-to breakfast now.")));
+        row("comments").performClick();
+        assertTrue(openedPage().startsWith("https://recipeserver.example/RIA/comments.php?type=get&code=kr101"));
+
+        activity.onBackPressed();
 
         tap(row("mainImg").findViewById(R.id.converter_button_layout));
         ListView ingredients = ShadowDialog.getLatestDialog().findViewById(R.id.listView_ingredients);
@@ -99,6 +120,50 @@ public class RecipeToolsTest {
         activity.onBackPressed();
         row("dmca").findViewById(R.id.report_rel).performClick();
         assertTrue(openedPage().startsWith("https://cookbookapp.in/RIA/report.php?code=kr101"));
+    }
+
+    /** J47: 4 servings picked on the 2-serving recipe double each amount (the server's scaler) with "Servings changed",
+     *  and its lines in the shopping list are rescaled too. */
+    @Test
+    public void servingsRescaleTheAmountsAndTheShoppingList() throws Exception {
+        openRecipe("kr201");
+        row("optionsMealPlan").findViewById(R.id.favourite_button_layout).performClick();
+        ShoppingListTest.yes();
+
+        tap(row("mainImg").findViewById(R.id.servings_button_layout));
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_view).performClick();
+        ContentServer.awaitRequest("recipes.example/RIA/frames/recipe-scaler.php?ajax&scaleOnly&adjust=4&code=kr201", 10_000);
+        List<String> doubled = new ArrayList<>();
+        for (JsonElement e : ContentServer.data().recipe("kr201").getAsJsonArray("ingredients")) {
+            JsonObject i = e.getAsJsonObject();
+            doubled.add(i.get("qty").getAsInt() * 2 + " " + (i.get("unit").getAsString().isEmpty() ? "" : i.get("unit").getAsString() + " ") + i.get("name").getAsString());
+        }
+        waitFor(() -> {  // the page's earlier snackbars give way as the clock runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            return message != null && message.getText().toString().equals("Servings changed , shopping list updated");
+        });
+        assertTrue(texts((RecyclerView) current(activity, RecipeFragment.class).getView().findViewById(R.id.recycler_recipe)).containsAll(doubled));
+
+        doubled.add(0, "GRILLED CHICKEN CAESAR SALAD");
+        assertEquals(doubled, ShoppingListTest.rows(activity));
+    }
+
+    /** J48: the dish photos row offers a signed-in user the upload screen for the recipe (here from the gallery). */
+    @Test
+    public void photoRowOpensTheUploadScreen() {
+        signIn();
+        openRecipe("kr201");
+
+        View addPhoto = row("imageUploads").findViewById(R.id.card_view);
+        assertTrue(addPhoto.isShown());
+        addPhoto.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(keto.weightloss.diet.plan.imageSubmission.MainActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("kr201", upload.getStringExtra("shortCode"));
+        assertEquals("gallery", upload.getStringExtra("action"));
     }
 
     /** J48: share hands the recipe's name and link to the app the user picks. */

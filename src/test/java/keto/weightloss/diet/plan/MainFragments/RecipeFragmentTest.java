@@ -1,16 +1,20 @@
 package keto.weightloss.diet.plan.MainFragments;
 
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.at;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.card;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.current;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.goOffline;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.open;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.recipePage;
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.section;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.texts;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
@@ -48,9 +54,10 @@ public class RecipeFragmentTest {
     }
 
     /** J44: a recipe tapped in a category grid opens its page with the server's ingredients, directions and
-     *  calories, and is kept as the most recent recipe; opened again offline, the page comes from ckbk.db. */
+     *  calories, and is kept as the most recent recipe; its related recipes show, and one opens; opened again
+     *  offline, the page comes from ckbk.db. */
     @Test
-    public void recipeFromTheGridShowsItsIngredientsAndDirectionsAlsoOffline() {
+    public void recipeFromTheGridShowsItsIngredientsAndDirectionsAlsoOffline() throws Exception {
         MainActivity activity = open("recipes-app.example/recipecategory/quick");
         RecyclerView grid = current(activity, GridFragment.class).getView().findViewById(R.id.recycler_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 2);
@@ -61,6 +68,19 @@ public class RecipeFragmentTest {
         assertShowsRecipe(texts(recipePage(activity)), recipe);
         assertEquals(code, RuntimeEnvironment.getApplication().getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE)
                 .getString("recentRecipeCodes", ""));
+
+        // its related recipes (grid.php type=related: those sharing a category), one of which opens
+        Set<String> related = new HashSet<>();
+        for (JsonObject other : ContentServer.data().recipes().values()) for (JsonElement c : other.getAsJsonArray("categories"))
+            if (recipe.getAsJsonArray("categories").contains(c) && !other.get("code").getAsString().equals(code)) related.add(other.get("name").getAsString().toUpperCase());
+        ContentServer.awaitRequest("cookbookapp.in/RIA/grid.php?type=related&page=" + code, 10_000);
+        waitFor(() -> texts(section(activity, "related", 0)).containsAll(related));
+        assertTrue(texts(section(activity, "RelatedTitle", 0)).contains(activity.getString(R.string.related_recipes)));
+        View card = at(section(activity, "related", 0).findViewById(R.id.catlist_recycleView), 0);
+        String name = ((TextView) card.findViewById(R.id.cattitletext1)).getText().toString();
+        card.performClick();
+        assertShowsRecipe(texts(recipePage(activity)), ContentServer.data().recipes().values().stream()
+                .filter(o -> o.get("name").getAsString().toUpperCase().equals(name)).findFirst().get());
 
         goOffline();
         MainActivity offline = open("recipes.example/recipe/" + code);

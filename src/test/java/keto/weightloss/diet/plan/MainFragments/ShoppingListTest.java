@@ -36,7 +36,7 @@ public class ShoppingListTest {
     public ContentServerRule server = new ContentServerRule();
 
     /** The rows of the shopping list as they read: recipe titles and their ingredients. */
-    static List<String> rows(MainActivity activity) {
+    public static List<String> rows(MainActivity activity) {
         ListView list = follow(activity, "recipes.example/shoppinglist", ShoppingList.class).getView().findViewById(R.id.shoppingListView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.addAll(texts(list.getAdapter().getView(i, null, list)));
@@ -44,7 +44,7 @@ public class ShoppingListTest {
     }
 
     /** The positive button of the dialog shown, and what it does (its click arrives through the main looper). */
-    static void yes() {
+    public static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
