@@ -4662,7 +4662,8 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                    
                     load_recipe_Images = false;
-                    imagesLoaded = true;
+                    imagesLoaded = length > 0;
+                    noimages = length == 0;
                 } catch (Exception e) {
                     noimages = true;
 

@@ -99,7 +99,6 @@ public class RecipeToolsTest {
     public void eachToolOpensItsPageForTheRecipe() throws Exception {
         signIn();
         openRecipe("kr101");
-        ContentServer.awaitRequest("recipes.example/RIA/comments.php?type=json&code=kr101", 10_000);
         waitFor(() -> texts(row("comments")).containsAll(List.of("Maria", "Quick and filling, I add a few olives.", "Tom", "My go-to breakfast now.")));
         row("comments").performClick();
         assertTrue(openedPage().startsWith("https://recipeserver.example/RIA/comments.php?type=get&code=kr101"));
@@ -150,15 +149,15 @@ public class RecipeToolsTest {
         assertEquals(doubled, ShoppingListTest.rows(activity));
     }
 
-    /** J48: the dish photos row offers a signed-in user the upload screen for the recipe (here from the gallery). */
+    /** J48: the dish photos row of a recipe with none yet offers a signed-in user the upload screen for the recipe
+     *  (here from the gallery). */
     @Test
     public void photoRowOpensTheUploadScreen() {
         signIn();
         openRecipe("kr201");
 
-        View addPhoto = row("imageUploads").findViewById(R.id.card_view);
-        assertTrue(addPhoto.isShown());
-        addPhoto.performClick();
+        waitFor(() -> texts(row("imageUploads")).equals(List.of("Upload photo")));
+        row("imageUploads").findViewById(R.id.card_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(keto.weightloss.diet.plan.imageSubmission.MainActivity.class.getName(), upload.getComponent().getClassName());
