@@ -2,12 +2,13 @@ package keto.weightloss.diet.plan.walking_files.newAllDiet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragmentTest.holder;
+import static keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragmentTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,19 +108,5 @@ public class NewAllFragmentTest {
             names.add(g.getAsJsonObject().get("name").getAsString());
         }
         return names;
-    }
-
-    static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 20000, 20000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -285,13 +285,13 @@ public class NewYouFragmentTest {
         return you.get(you.size() - 1).getAsJsonObject();
     }
 
-    static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
+    public static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 20000, 20000);
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
