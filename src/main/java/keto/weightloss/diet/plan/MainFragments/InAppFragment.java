@@ -115,7 +115,7 @@ public class InAppFragment extends Fragment {
         return rootView;
     }
 
-    private void loadInappView() {
+    public void loadInappView() {
         attempts++;
 
         if (attempts < 4) {
