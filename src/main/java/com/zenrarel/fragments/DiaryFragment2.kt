@@ -93,6 +93,12 @@ class DiaryFragment2 : Fragment() {
         init()
     }
 
+    // the pager restores its page index counted from the old centre: the pages are centred on the day that was left
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        binding.pagermain.currentItem = SLIDES_EACH_SIDE
+    }
+
     override fun onDestroyView() {
         registerReceiver(false)
         super.onDestroyView()

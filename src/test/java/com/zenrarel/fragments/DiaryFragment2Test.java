@@ -3,14 +3,19 @@ package com.zenrarel.fragments;
 import static com.zenrarel.CalorieTestData.egg;
 import static com.zenrarel.CalorieTestData.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +31,13 @@ import com.zenrarel.models.TrackMeal;
 import com.zenrarel.utils.AppPref;
 import com.zenrarel.utils.CalDateUtilKt;
 
+import contentserver.ContentServerRule;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiaryFragment2Test {
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
 
     private final AppDatabase db = AppDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
 
@@ -71,6 +81,46 @@ public class DiaryFragment2Test {
         db.trackMealDao().insertTrackMeal(new TrackMeal(null, "f1", Long.parseLong(today), 1, 100f, 150f, 1.1f, 12.5f, 10f));
         home.pause().resume();
         waitFor(() -> "1650".equals(diary.binding.tvTotalCal.getText().toString()));
+    }
+
+    /** J2: from the hub, Track comes back on the day that was left, with that day's food and totals (a day after
+     *  today, then the day before today); after coming back the arrows still page to the days on either side. */
+    @Test
+    public void trackTabComesBackOnTheDayThatWasLeft() {
+        String today = CalDateUtilKt.getTodayTimeStamp();
+        SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        BottomNavigationView nav = hub.findViewById(keto.weightloss.diet.plan.R.id.nav_view);
+        nav.setSelectedItemId(keto.weightloss.diet.plan.R.id.trackItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DiaryFragment2) hub.selectedFragment).binding.imgNextDay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        db.foodDao().insertFoodItem(egg("f1", "Boiled egg"));
+        db.trackMealDao().insertTrackMeal(new TrackMeal(null, "f1", Long.parseLong(CalDateUtilKt.updateDateAddSub(today, 1)), 1, 100f, 150f, 1.1f, 12.5f, 10f));
+
+        for (int tab : new int[]{keto.weightloss.diet.plan.R.id.youItem, keto.weightloss.diet.plan.R.id.trackItem}) {
+            nav.setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DiaryFragment2 diary = (DiaryFragment2) hub.selectedFragment;
+        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, 1), "150");
+        diary.binding.imgPrevDay.performClick();
+        diary.binding.imgPrevDay.performClick();
+        for (int tab : new int[]{keto.weightloss.diet.plan.R.id.allItem, keto.weightloss.diet.plan.R.id.trackItem}) {
+            nav.setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, -1), "0");
+        diary.binding.imgNextDay.performClick();
+        diary.binding.imgNextDay.performClick();
+        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, 1), "150");
+        diary.binding.imgPrevDay.performClick();
+        assertShowsDay(diary, today, "0");
+    }
+
+    private static void assertShowsDay(DiaryFragment2 diary, String day, String eaten) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CalDateUtilKt.getFormattedDateForDisplay(Long.parseLong(day)), diary.binding.tvDateText.getText().toString());
+        waitFor(() -> eaten.equals(diary.binding.tvEatenCal.getText().toString()));
     }
 
     private static RecyclerView todaysMealCards(DiaryFragment2 diary) {
