@@ -204,5 +204,9 @@ public class InAppFragmentTest {
         activity.onPurchasesUpdated(ok, Collections.singletonList(new Purchase(purchase + "0}", "")));
         assertFalse(thirdQuickRecipeLocked(activity));
         assertTrue(lastCategoryRequest(), lastCategoryRequest().contains("data=1&") && lastCategoryRequest().contains("datanew=1"));
+        // the unlocked page's own requests (attributes, comments) say premium too, and end before the next test
+        for (String part : new String[]{"type=attr", "comments.php"}) {
+            waitFor(() -> ContentServer.requests().stream().anyMatch(r -> r.contains(part) && r.contains("data=1&") && r.contains("datanew=1")));
+        }
     }
 }
