@@ -90,31 +90,30 @@ public class DiaryFragment2Test {
         String today = CalDateUtilKt.getTodayTimeStamp();
         SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
         BottomNavigationView nav = hub.findViewById(keto.weightloss.diet.plan.R.id.nav_view);
-        nav.setSelectedItemId(keto.weightloss.diet.plan.R.id.trackItem);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(nav, keto.weightloss.diet.plan.R.id.trackItem);
         ((DiaryFragment2) hub.selectedFragment).binding.imgNextDay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         db.foodDao().insertFoodItem(egg("f1", "Boiled egg"));
         db.trackMealDao().insertTrackMeal(new TrackMeal(null, "f1", Long.parseLong(CalDateUtilKt.updateDateAddSub(today, 1)), 1, 100f, 150f, 1.1f, 12.5f, 10f));
 
-        for (int tab : new int[]{keto.weightloss.diet.plan.R.id.youItem, keto.weightloss.diet.plan.R.id.trackItem}) {
-            nav.setSelectedItemId(tab);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        select(nav, keto.weightloss.diet.plan.R.id.youItem, keto.weightloss.diet.plan.R.id.trackItem);
         DiaryFragment2 diary = (DiaryFragment2) hub.selectedFragment;
         assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, 1), "150");
         diary.binding.imgPrevDay.performClick();
         diary.binding.imgPrevDay.performClick();
-        for (int tab : new int[]{keto.weightloss.diet.plan.R.id.allItem, keto.weightloss.diet.plan.R.id.trackItem}) {
+        select(nav, keto.weightloss.diet.plan.R.id.allItem, keto.weightloss.diet.plan.R.id.trackItem);
+        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, -1), "0");
+        diary.binding.imgNextDay.performClick();
+        assertShowsDay(diary, today, "0");
+        diary.binding.imgNextDay.performClick();
+        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, 1), "150");
+    }
+
+    private static void select(BottomNavigationView nav, int... tabs) {
+        for (int tab : tabs) {
             nav.setSelectedItemId(tab);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, -1), "0");
-        diary.binding.imgNextDay.performClick();
-        diary.binding.imgNextDay.performClick();
-        assertShowsDay(diary, CalDateUtilKt.updateDateAddSub(today, 1), "150");
-        diary.binding.imgPrevDay.performClick();
-        assertShowsDay(diary, today, "0");
     }
 
     private static void assertShowsDay(DiaryFragment2 diary, String day, String eaten) {
