@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.MainFragments;
 
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.lastCategoryRequest;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.collect;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.current;
 import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
@@ -15,12 +16,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -51,7 +49,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -160,17 +157,10 @@ public class InAppFragmentTest {
         };
     }
 
-    private static String lastCategoryRequest() {
-        List<String> requests = ContentServer.requests();
-        requests.removeIf(r -> !r.contains("type=category&page=quick"));
-        return requests.get(requests.size() - 1);
-    }
-
     /** Opens the quick category's third recipe (past the two free ones) and tells whether it opened locked. */
     private static boolean thirdQuickRecipeLocked(MainActivity activity) {
-        RecyclerView grid = RecipePages.follow(activity, "recipes.example/recipecategory/quick", GridFragment.class).getView().findViewById(R.id.recycler_grid);
-        waitFor(() -> grid.getAdapter() != null);
-        RecipePages.card(grid, ContentServer.data().recipesOf("quick").get(2).get("name").getAsString()).findViewById(R.id.grid_card).performClick();
+        RecipePages.follow(activity, "recipes.example/recipecategory/quick", GridFragment.class);
+        RecipePages.openThirdQuickRecipe(activity);
         return current(activity, RecipeFragment.class).itemPremium;
     }
 
@@ -181,8 +171,7 @@ public class InAppFragmentTest {
     @Test
     public void storePricesDrawTheOpenScreenAndAReportedSubscriptionMakesTheBookPremium() throws Exception {
         JsonObject ids = ContentServer.data().object("appconfig").getAsJsonObject("premium").getAsJsonObject("ids");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deeplinkURL", "premiumapp.example/premium").putExtra("tag", ""));
+        ActivityController<MainActivity> controller = RecipePages.build("premiumapp.example/premium");
         Field billingClient = MainActivity.class.getDeclaredField("billingClient");
         billingClient.setAccessible(true);
         billingClient.set(controller.get(), storeAnswering(ids.get("month").getAsString(), ids.get("year").getAsString()));

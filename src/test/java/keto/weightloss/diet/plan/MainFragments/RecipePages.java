@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +30,13 @@ public final class RecipePages {
 
     /** Starts the recipe app the way the other screens do: with a deeplinkURL extra. */
     public static MainActivity open(String deeplinkURL) {
+        return build(deeplinkURL).setup().get();
+    }
+
+    /** The recipe app with a deeplinkURL extra, not yet created (for what a test hands it first). */
+    public static ActivityController<MainActivity> build(String deeplinkURL) {
         return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deeplinkURL", deeplinkURL).putExtra("tag", "")).setup().get();
+                .putExtra("deeplinkURL", deeplinkURL).putExtra("tag", ""));
     }
 
     /** A link followed inside the app (on the back stack), as its buttons and cards do. */
@@ -79,6 +85,20 @@ public final class RecipePages {
             if (text != null && text.getText().toString().equals(name)) return at(list, i);
         }
         throw new AssertionError("no card " + name + " in " + texts(list));
+    }
+
+    /** Taps the third recipe (past the two free ones) of the quick category's grid shown in the activity. */
+    public static void openThirdQuickRecipe(MainActivity activity) {
+        RecyclerView grid = current(activity, GridFragment.class).getView().findViewById(R.id.recycler_grid);
+        RecipeScreens.waitFor(() -> grid.getAdapter() != null);
+        card(grid, ContentServer.data().recipesOf("quick").get(2).get("name").getAsString()).findViewById(R.id.grid_card).performClick();
+    }
+
+    /** The last request for the quick category's recipes. */
+    public static String lastCategoryRequest() {
+        List<String> requests = ContentServer.requests();
+        requests.removeIf(r -> !r.contains("type=category&page=quick"));
+        return requests.get(requests.size() - 1);
     }
 
     public static List<String> texts(RecyclerView list) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,13 +14,12 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.MainFragments.RecipePages;
 import keto.weightloss.diet.plan.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +31,7 @@ public class SettingsFragmentTest {
      *  and open the privacy policy page. */
     @Test
     public void settingsTurnPushOffAndOpenPrivacy() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deeplinkURL", "recipes.example/mealplan")).setup().get();
+        MainActivity activity = RecipePages.open("recipes.example/mealplan");
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         View settings = current(activity, SettingsFragment.class).getView();
         TextView push = settings.findViewById(R.id.notifications_on);

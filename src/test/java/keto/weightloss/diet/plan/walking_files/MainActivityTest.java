@@ -1,9 +1,8 @@
 package keto.weightloss.diet.plan.walking_files;
 
-import static keto.weightloss.diet.plan.MainFragments.RecipePages.card;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.current;
+import static keto.weightloss.diet.plan.MainFragments.RecipePages.lastCategoryRequest;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.section;
-import static keto.weightloss.diet.plan.MainFragments.RecipeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -25,8 +22,6 @@ import com.android.billingclient.api.Purchase;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import contentserver.ContentServer;
 import contentserver.ContentServerRule;
-import keto.weightloss.diet.plan.MainFragments.GridFragment;
 import keto.weightloss.diet.plan.MainFragments.RecipePages;
 import keto.weightloss.diet.plan.OtherFragments.WebViewFragment;
 import keto.weightloss.diet.plan.R;
@@ -101,18 +94,10 @@ public class MainActivityTest {
     /** Opens the recipe book's quick category, its third recipe (past the two free ones), and taps its cooking mode. */
     private static keto.weightloss.diet.plan.Activities.MainActivity cookThirdQuickRecipe() {
         keto.weightloss.diet.plan.Activities.MainActivity book = RecipePages.open("recipes.example/recipecategory/quick");
-        RecyclerView grid = current(book, GridFragment.class).getView().findViewById(R.id.recycler_grid);
-        waitFor(() -> grid.getAdapter() != null);
-        card(grid, ContentServer.data().recipesOf("quick").get(2).get("name").getAsString()).findViewById(R.id.grid_card).performClick();
+        RecipePages.openThirdQuickRecipe(book);
         section(book, "optionsStartCooking", 0).findViewById(R.id.favourite_button_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return book;
-    }
-
-    private static String lastCategoryRequest() {
-        List<String> requests = ContentServer.requests();
-        requests.removeIf(r -> !r.contains("type=category&page=quick"));
-        return requests.get(requests.size() - 1);
     }
 
     /** J57: a lifetime purchase that billing reports to the paywall makes the recipe book premium: its requests say so
