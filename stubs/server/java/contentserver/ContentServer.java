@@ -204,7 +204,7 @@ public final class ContentServer {
             // request to another host can name that host. Such a path is answered by its first endpoint.
             if (e == null) e = byPath.get(r.path);
             if (e != null) return e.answer(r);
-            if (r.path.matches("(?i).*\\.(png|jpe?g|webp|gif)$")) return Response.png();
+            if (r.path.matches("(?i).*\\.(png|jpe?g|webp|gif)$")) return Response.png(r.path);
             return Response.text(404, "content server: nothing at " + r.host + r.path);
         }
     }

@@ -414,7 +414,7 @@ final class RecipeEndpoints {
      */
     private synchronized Response nolan(Request r) throws Exception {
         String user = user(r);
-        if (r.has("onboarding")) return Response.png();
+        if (r.has("onboarding")) return Response.png(r.path);
         if (r.has("followCat")) {
             Set<String> f = followers.computeIfAbsent(r.get("category", ""), c -> new LinkedHashSet<>());
             if ("true".equals(r.get("followCat", ""))) f.add(user);

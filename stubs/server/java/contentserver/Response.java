@@ -33,14 +33,21 @@ final class Response {
         return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static byte[] placeholder;
+    private static final java.util.Map<String, byte[]> placeholders = new java.util.HashMap<>();
 
-    /** A blank (transparent) 64x64 PNG: the answer to every image URL. */
-    static synchronized Response png() throws IOException {
+    /** The answer to an image URL: a 64x64 PNG of one solid square, its light colour told by the path. */
+    static synchronized Response png(String path) throws IOException {
+        byte[] placeholder = placeholders.get(path);
         if (placeholder == null) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 8) / (float) (1 << 24), 0.35f, 0.9f));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", out);
+            ImageIO.write(image, "png", out);
             placeholder = out.toByteArray();
+            placeholders.put(path, placeholder);
         }
         return new Response(200, "image/png", placeholder);
     }
