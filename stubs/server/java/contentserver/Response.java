@@ -3,6 +3,8 @@ package contentserver;
 
 import com.google.gson.JsonElement;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,22 +35,15 @@ final class Response {
         return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static final java.util.Map<String, byte[]> placeholders = new java.util.HashMap<>();
-
     /** The answer to an image URL: a 64x64 PNG of one solid square, its light colour told by the path. */
-    static synchronized Response png(String path) throws IOException {
-        byte[] placeholder = placeholders.get(path);
-        if (placeholder == null) {
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(java.awt.Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 8) / (float) (1 << 24), 0.35f, 0.9f));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            placeholder = out.toByteArray();
-            placeholders.put(path, placeholder);
-        }
-        return new Response(200, "image/png", placeholder);
+    static Response png(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 8) / (float) (1 << 24), 0.35f, 0.9f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Response(200, "image/png", out.toByteArray());
     }
 }
