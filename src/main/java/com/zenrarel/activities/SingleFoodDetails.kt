@@ -411,7 +411,7 @@ class SingleFoodDetails : AppCompatActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { showLoading(true) }
-                    .doFinally { }
+                    .doFinally { showLoading(false) }
                     .subscribe(
                         { handleResponse(it) },
                         { errorOnlineStatus(it) }
