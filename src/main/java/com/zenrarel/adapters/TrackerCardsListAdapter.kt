@@ -319,7 +319,7 @@ class TrackerCardsListAdapter (
 
                 if (currentUnit == "lb") {
                     if (valueEn.isNotEmpty()) {
-                        val conVer = (valueEn.toInt() / 2.205f).roundToInt()
+                        val conVer = valueEn.toFloat() / 2.205f
                         itemView.findViewById<EditText>(R.id.etWeight).setText(conVer.toString())
                     }
                 }
@@ -343,7 +343,7 @@ class TrackerCardsListAdapter (
 
                 if (currentUnit == "kg") {
                     if (valueKg.isNotEmpty()) {
-                        val conVer = (valueKg.toInt() * 2.205f).roundToInt()
+                        val conVer = (valueKg.toFloat() * 2.205f).roundToInt()
                         itemView.findViewById<EditText>(R.id.etWeight).setText(conVer.toString())
                     }
                 }
