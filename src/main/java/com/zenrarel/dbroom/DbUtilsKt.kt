@@ -40,7 +40,7 @@ fun getActualValueFromRecipes(
 
 fun getCalPerGram(foodItem: FoodItem): Float {
     try {
-        val calorieRegex = foodItem.calorie!!.replace("[^0-9]".toRegex(), "").toFloat()
+        val calorieRegex = foodItem.calorie!!.replace("[^0-9.]".toRegex(), "").toFloat()
         val calPerGram = String.format(Locale.US, "%.2f", calorieRegex / 100).toFloat()
         Log.e("dclkasjdfld", "calPerGram->$calPerGram")
         return calPerGram
