@@ -12,7 +12,11 @@ import com.zenrarel.utils.getFormattedDateForDisplay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+
+private val dayCalorieInfoLock = Mutex()
 
 @Dao
 interface DayCalorieInfoDao{
@@ -34,7 +38,7 @@ interface DayCalorieInfoDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun updateTodayCalorieEaten(dayCalorieInfo: DayCalorieInfo){
         MainScope().launch{
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) { dayCalorieInfoLock.withLock {
                 val get = getDayCalorieInfoByDate(dayCalorieInfo.timeStamp.toString())
                 if (get.isNotEmpty()) {
                     get[0].totalCaloriesEaten += dayCalorieInfo.totalCaloriesEaten
@@ -50,7 +54,7 @@ interface DayCalorieInfoDao{
                     )
                     insertDayCalorieInfo(dayCalorieInfo)
                 }
-            }
+            } }
         }
     }
 
