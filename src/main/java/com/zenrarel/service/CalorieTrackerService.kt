@@ -238,6 +238,8 @@ class CalorieTrackerService : Service() {
                 val pearlPosts: ArrayList<CategoryPriority> = gson.fromJson(categoryList, getFoodType)
                 getFoodByCategory(pearlPosts)
                 Log.e("adkhasd", "i am here 234")
+            } else {
+                errorCategory(null)
             }
         } catch (e: Exception) {
             Log.e("adkhasd", e.message.toString())
@@ -246,6 +248,7 @@ class CalorieTrackerService : Service() {
     }
     internal fun errorCategory(throwable: Throwable?) {
         Log.e("adkhasd", "i am here 0000")
+        stopSelf()
         try {
 
             val gettingError = throwable?.message!!
