@@ -27,7 +27,7 @@ internal class DbOperationUpdateFirebaseFromRoomOldClosure(
                             ref.child("calt_daycalorieinfo").child(currentUser!!.uid)
                                 .key
                         ref.child("calt_daycalorieinfo")
-                            .child(currentUser!!.uid).child(key.toString())
+                            .child(currentUser!!.uid).child(i.timeStamp.toString())
                             .setValue(i)
                     }
                 }
@@ -35,7 +35,7 @@ internal class DbOperationUpdateFirebaseFromRoomOldClosure(
                     for (i in mealsList) {
                         val key =
                             ref.child("calt_meal_track").child(currentUser!!.uid)
-                                .key
+                                .push().key
                         ref.child("calt_meal_track")
                             .child(currentUser!!.uid).child(key.toString())
                             .setValue(i)
