@@ -38,14 +38,14 @@ internal class MealSyncServiceUpdateFirebaseFromRoomClosure(
                         ref.get()!!.child("calt_daycalorieinfo").child(currentUser.get()!!.uid).key
                     val mData = dayInfo[i]
                     ref.get()!!.child("calt_daycalorieinfo").child(currentUser.get()!!.uid)
-                        .child(push.toString()).setValue(mData)
+                        .child(mData.timeStamp.toString()).setValue(mData)
                 }
             }
 
             if (mList.size > 0) {
                 for (i in mList.indices) {
                     val push2 =
-                        ref.get()!!.child("calt_meal_track").child(currentUser.get()!!.uid).key
+                        ref.get()!!.child("calt_meal_track").child(currentUser.get()!!.uid).push().key
                     val mData = mList[i]
                     ref.get()!!.child("calt_meal_track").child(currentUser.get()!!.uid)
                         .child(push2.toString())
