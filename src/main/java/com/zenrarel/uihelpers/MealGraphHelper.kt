@@ -251,6 +251,7 @@ class MealGraphHelper( val mContext:Context,  val lineChart: LineChart,  val typ
         startCal = Calendar.getInstance()
         endCal = Calendar.getInstance()
 
+        startCal.set(Calendar.DAY_OF_MONTH, 1)
         startCal.set(Calendar.MONTH,mMonth)
         yearStart= startCal.get(Calendar.YEAR)
         startCal.set(Calendar.YEAR,yearStart)
@@ -261,6 +262,7 @@ class MealGraphHelper( val mContext:Context,  val lineChart: LineChart,  val typ
         startCal.set(Calendar.SECOND, 0)
         startCal.set(Calendar.MILLISECOND, 0)
 
+        endCal.set(Calendar.DAY_OF_MONTH, 1)
         endCal.set(Calendar.MONTH,mMonth)
         yearEnd = endCal.get(Calendar.YEAR)
         endCal.set(Calendar.YEAR,yearEnd)
