@@ -276,6 +276,7 @@ class MealGraphHelper2(
     fun getStartEndDate(mMonth: Int): ArrayList<Date> {
 
         val start = Calendar.getInstance()
+        start[Calendar.DAY_OF_MONTH] = 1
         start[Calendar.MONTH] = mMonth
         start.set(Calendar.YEAR, start[Calendar.YEAR])
         start[Calendar.DAY_OF_MONTH] = start.getActualMinimum(Calendar.DAY_OF_MONTH)
@@ -285,6 +286,7 @@ class MealGraphHelper2(
         start[Calendar.MILLISECOND] = 0
 
         val end = Calendar.getInstance()
+        end[Calendar.DAY_OF_MONTH] = 1
         end[Calendar.MONTH] = mMonth
         end.set(Calendar.YEAR, end[Calendar.YEAR])
         end[Calendar.DAY_OF_MONTH] = end.getActualMaximum(Calendar.DAY_OF_MONTH)
