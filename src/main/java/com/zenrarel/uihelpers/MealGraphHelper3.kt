@@ -164,8 +164,6 @@ class MealGraphHelper3(val mContext: Context, lineChart: LineChart, type: Int) {
         xAxis.setDrawGridLines(false) //disabling vertical line on x axis
         leftYAxis.setDrawAxisLine(false)
         leftYAxis.setDrawGridLines(true)
-        leftYAxis.axisMinimum = lineData.getXMin() - 1.5f //+1.5 : making space
-        leftYAxis.axisMaximum = lineData.getXMax() + 1.5f
         lineChart.axisLeft.setCenterAxisLabels(true)
         lineChart.axisLeft.valueFormatter = IndexAxisValueFormatter(leftYAixsArrayList)
         lineChart.axisRight.setEnabled(false)
@@ -204,12 +202,12 @@ class MealGraphHelper3(val mContext: Context, lineChart: LineChart, type: Int) {
                 if (list.isNotEmpty()){
                     val size = list.size
                     for (index in 0 until size) {
-                        goalList.add(list[0])
-                        Log.e("dlkfhlds", "added-> "+list[0].timeStamp)
+                        goalList.add(list[index])
+                        Log.e("dlkfhlds", "added-> "+list[index].timeStamp)
                         lineEntries.add(
                             Entry(
-                                index.toFloat(),
-                                list[0].totalCaloriesEaten
+                                (index + 1).toFloat(),
+                                list[index].totalCaloriesEaten
                             )
                         )
                     }
@@ -266,6 +264,7 @@ class MealGraphHelper3(val mContext: Context, lineChart: LineChart, type: Int) {
     fun getStartEndDate(mMonth: Int): ArrayList<Date> {
         //Set date to 1st Day of month for current year
         val start = Calendar.getInstance()
+        start[Calendar.DAY_OF_MONTH] = start.getActualMinimum(Calendar.DAY_OF_MONTH)
         start[Calendar.MONTH] = mMonth
         start[Calendar.YEAR] = start[Calendar.YEAR]
         start[Calendar.DAY_OF_MONTH] = start.getActualMinimum(Calendar.DAY_OF_MONTH)
@@ -278,6 +277,7 @@ class MealGraphHelper3(val mContext: Context, lineChart: LineChart, type: Int) {
 
 //Get the last date of the given month in the current year
         val end = Calendar.getInstance()
+        end[Calendar.DAY_OF_MONTH] = end.getActualMinimum(Calendar.DAY_OF_MONTH)
         end[Calendar.MONTH] = mMonth
         end[Calendar.YEAR] = end[Calendar.YEAR]
         end[Calendar.DAY_OF_MONTH] = end.getActualMaximum(Calendar.DAY_OF_MONTH)
