@@ -42,7 +42,7 @@ internal class MealGraphHelper3GetDataAndShowMonthlyClosure1x1(
                     }
 
                 }
-                val avgCal = totalCal / totalCount
+                val avgCal = if (totalCount > 0) totalCal / totalCount else 0f
 
                 Log.e("dlkfjldsf5s6","totalCal->${totalCal}")
                 Log.e("dlkfjldsf5s6","totalCount->${totalCount}")
