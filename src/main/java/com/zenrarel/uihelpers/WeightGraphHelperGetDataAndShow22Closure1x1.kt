@@ -40,7 +40,7 @@ internal class WeightGraphHelperGetDataAndShow22Closure1x1(
                 if (isWeightInKg) {
                     lineEntries.add(
                         Entry(
-                            j.toFloat(),
+                            (goalList.size - 1).toFloat(),
                             weightData[0].weightInKg!!
                         )
                     )
@@ -48,7 +48,7 @@ internal class WeightGraphHelperGetDataAndShow22Closure1x1(
                     val wkg = weightData[0].weightInKg!!.weightKgToLb().toFloat()
                     lineEntries.add(
                         Entry(
-                            j.toFloat(),
+                            (goalList.size - 1).toFloat(),
                             wkg
                         )
                     )
