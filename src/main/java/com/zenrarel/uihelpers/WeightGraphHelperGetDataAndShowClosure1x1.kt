@@ -11,6 +11,7 @@ import com.zenrarel.utils.weightLbToKg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 
 internal class WeightGraphHelperGetDataAndShowClosure1x1(
     private val helper: WeightGraphHelper,
@@ -62,7 +63,7 @@ internal class WeightGraphHelperGetDataAndShowClosure1x1(
 
                 if (unit == "lb") {
                     weight = weight.split(" ")[0]
-                    val wLb = weight.toInt()
+                    val wLb = weight.toDouble().roundToInt()
                     val oneItemData =
                         WeightData(getTodayDate().time, wLb.weightLbToKg().toFloat())
                     weightDataDao.insertWeightData(oneItemData)
