@@ -20,7 +20,8 @@ import com.bumptech.glide.Glide
 import com.zenrarel.R
 
 fun TextView.setTextFromXml(stringId: Int) {
-    val str = Resources.getSystem().getString(stringId)
+    val str = context.resources.getString(stringId)
+    text = str
 }
 
 fun View.changeBg(drawableId: Int, context: Context) {
