@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.Activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class ImportActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.webView_main);
         ProgressWheel progress_material = findViewById(R.id.progress_wheel);
 
-        String importUrl = "https://cookbookapp.in/RIA/super/import.php?u=" + url + "&email=" + BaseValues.user_email
+        String importUrl = "https://cookbookapp.in/RIA/super/import.php?u=" + ("nativeImport".equals(source) ? url : Uri.encode(url, ":/")) + "&email=" + Uri.encode(BaseValues.user_email)
                 + mBaseValues.append_UrlParameters();
         try {
             webView.getSettings().setJavaScriptEnabled(true);
