@@ -698,6 +698,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    private void revertFollowing(boolean requested) {
+        this.following = !requested;
+        notifyItemChanged(0);
+        activity.showSnackBar(activity.getString(R.string.offline_to_follow), false, null, "", "");
+    }
+
     private void asyncFollowingExecute(final boolean following) {
         final String homeDataUrlPara;
         if (!following) {
@@ -731,6 +737,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 + mBaseValues.append_UrlParameters());
                         notifyItemChanged(0);
 
+                    } else {
+                        revertFollowing(following);
                     }
                     activity.followingUpdated = true;
                 } catch (Exception e) {
@@ -740,6 +748,11 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                try {
+                    revertFollowing(following);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             @Override
