@@ -1349,6 +1349,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     final ViewHolder_2Grid holder;
                     try {
                         // skip the leading empty card and the ad slot
+                        if (position == adpos) {
+                            ((ViewHolder_2Grid) holder_main).single_card.setVisibility(View.INVISIBLE);
+                            return;
+                        }
                         if (position > adpos)
                             position = position - 1;
 
