@@ -1512,10 +1512,10 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                         try {
                             datasource.open();
-                            if (datasource.checkDuplicate(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)), mRecipe.getRecipeName())) {
+                            if (datasource.checkDuplicate(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName())) {
                                 // delete
                                 ingredientsHolder.shopping_but.setImageResource(R.drawable.mt_shoppingadd);
-                                datasource.deleteComment(mRecipe.getRecipeName(), mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)));
+                                datasource.deleteComment(mRecipe.getRecipeName(), COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""));
                                 inShoppingList.set(loadPosition.get(positionFinal), false);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_removed), Snackbar.LENGTH_SHORT).show();
                                 try {
@@ -1531,7 +1531,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } else {
                                 // add
                                 ingredientsHolder.shopping_but.setImageResource(R.drawable.mt_shoppingadded);
-                                datasource.createComment(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal)), mRecipe.getRecipeName(), mRecipe.getShortCode());
+                                datasource.createComment(COMPILE1.matcher(mRecipe.getIngredientsArrayList().get(loadPosition.get(positionFinal))).replaceAll(""), mRecipe.getRecipeName(), mRecipe.getShortCode());
                                 inShoppingList.set(loadPosition.get(positionFinal), true);
                                 Snackbar.make(mFloatingActionButton, context.getString(R.string.shoppinglist_added), Snackbar.LENGTH_LONG).setAction(context.getString(R.string.view_shop_list), new View.OnClickListener() {
                                     @Override
@@ -1880,7 +1880,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 calorieHolder.card_sug.setVisibility(View.VISIBLE);
                             } else {
-                                calorieHolder.carbsVal.setVisibility(View.GONE);
+                                calorieHolder.card_sug.setVisibility(View.GONE);
                             }
                         }
                     } catch (Exception e) {
@@ -3398,9 +3398,9 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     imageLocationPopup[j] = imageLocationLocalList.get(j);
                     imageUserPopup[j] = imageUserLocalList.get(j);
                     imageTitlePopup[j] = imageTitleLocalList.get(j);
-                    likes[j] = imageLocationLocalList1.get(j);
-                    likeflag[j] = imageLocationLocalList2.get(j);
-                    if (likeflag[j].equals("0"))
+                    likes[pos] = imageLocationLocalList1.get(j);
+                    likeflag[pos] = imageLocationLocalList2.get(j);
+                    if (likeflag[pos].equals("0"))
                     {
                         likeflagbutton = layout.findViewById(R.id.likeButton);
                         likeflagbutton.setImageResource(R.drawable.liked);
@@ -3431,7 +3431,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     try{
                         TextView count = layout.findViewById(R.id.likeButtonText);
-                        count.setText(likes[j]);
+                        count.setText(likes[pos]);
                     }catch (Exception e){}
 
                 }
