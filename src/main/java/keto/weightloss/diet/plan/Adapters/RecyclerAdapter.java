@@ -890,6 +890,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         mGridFragment.asyncGetCountsExecute(new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", 0)) + "?type=category&page=" +
                                 URLEncoder.encode(mMainCategory.getDbname()) + "&moreDetails=1" + mBaseValues.append_UrlParameters());
                         notifyItemChanged(0);
+                    } else {
+                        following = !isFollowing;
+                        notifyItemChanged(0);
                     }
                     activity.followingUpdated = true;
                 } catch (Exception ex) {
@@ -907,7 +910,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
             {
-
+                following = !isFollowing;
+                notifyItemChanged(0);
             }
 
             @Override
