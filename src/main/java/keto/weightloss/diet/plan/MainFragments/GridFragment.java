@@ -2217,6 +2217,9 @@ public class GridFragment extends Fragment {
         boolean loadFailed = false;
         int loadSetCount;
         boolean expired = false;
+        ArrayList<String> pendingOrder = new ArrayList<>();
+        ArrayList<Integer> pendingPosition = new ArrayList<>();
+        ArrayList<Recipe> pendingRecipes = new ArrayList<>();
 
         public LoadCategoryAsyncTask(int loadSetCount) {
             this.loadSetCount = loadSetCount;
@@ -2414,6 +2417,8 @@ public class GridFragment extends Fragment {
                     }
                 }
 
+                ArrayList<String> orderTarget = loadSetCount == 0 ? loadOrder : pendingOrder;
+                ArrayList<Integer> positionTarget = loadSetCount == 0 ? loadPosition : pendingPosition;
                 // Check if native ad
                 if (nativeAd) {
                     k = 0;
@@ -2423,28 +2428,32 @@ public class GridFragment extends Fragment {
                             loadPosition.add(0);
                             recipess_ArrayList.add(i, null);
                         } else {
-                            loadOrder.add("recipe");
-                            loadPosition.add(i);
+                            orderTarget.add("recipe");
+                            positionTarget.add(i);
                         }
                         k = k + 10;
                     }
                 } else if (nativeadvanced) {
                     for (int i = position_count; i < recipess_ArrayList_size; i++) {
 
-                        loadOrder.add("recipe");
-                        loadPosition.add(i);
+                        orderTarget.add("recipe");
+                        positionTarget.add(i);
 
                     }
                 } else {
                     for (int i = position_count; i < recipess_ArrayList_size; i++) {
 
-                        loadOrder.add("recipe");
-                        loadPosition.add(i);
+                        orderTarget.add("recipe");
+                        positionTarget.add(i);
 
                     }
                 }
 
-                recipess_ArrayList_final.addAll(recipess_ArrayList);
+                if (loadSetCount == 0) {
+                    recipess_ArrayList_final.addAll(recipess_ArrayList);
+                } else {
+                    pendingRecipes = recipess_ArrayList;
+                }
 
                 Log.d(TAG, "Creating Adapter");
 
@@ -2656,6 +2665,9 @@ public class GridFragment extends Fragment {
                         }
                     } else {
                         try {
+                            recipess_ArrayList_final.addAll(pendingRecipes);
+                            loadOrder.addAll(pendingOrder);
+                            loadPosition.addAll(pendingPosition);
                             categoryAdapter.notifyDataSetChanged();
                             loadingMore = false;
                             loadMoreView.setVisibility(View.GONE);
