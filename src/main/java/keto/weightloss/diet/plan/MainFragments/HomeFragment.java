@@ -1606,7 +1606,7 @@ public class HomeFragment extends Fragment {
                                     tokenId[0] = task.getResult();
                                 }
                             });
-                    if (tokenId[0] != null) {
+                    if (tokenId[0] != null && !tokenId[0].isEmpty()) {
                         Log.i(TAG, "Device registered");
                         SharedPreferences pref = getActivity().getSharedPreferences(
                                 getActivity().getPackageName(), Context.MODE_PRIVATE);
