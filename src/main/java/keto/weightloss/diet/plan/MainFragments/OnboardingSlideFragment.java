@@ -462,6 +462,8 @@ public class OnboardingSlideFragment extends Fragment {
                                 }
 
                             }
+                            if (noTopChips==0)
+                                noTopChips = 2;
                             try{
                                 if (totalChips<16)
                                     minChips = 3;
