@@ -724,7 +724,7 @@ public class ShoppingList extends Fragment {
                             e.printStackTrace();
                         }
 
-                        return false;
+                        return true;
                     }
                 });
 
@@ -741,6 +741,7 @@ public class ShoppingList extends Fragment {
                                 chk.setPaintFlags(chk.getPaintFlags()
                                         | Paint.STRIKE_THRU_TEXT_FLAG);
                                 chk.setTag("2");
+                                url_strike.set(pos, "1");
 
                                 datasource.UpdateComment(ingr_list.get(i),
                                         ingr_list.get(pos), "1");
@@ -763,6 +764,7 @@ public class ShoppingList extends Fragment {
                             chk.setPaintFlags(chk.getPaintFlags()
                                     & (~Paint.STRIKE_THRU_TEXT_FLAG));
                             chk.setTag("1");
+                            url_strike.set(pos, "0");
 
                             datasource.UpdateComment(ingr_list.get(i),
                                     ingr_list.get(pos), "0");
