@@ -193,6 +193,8 @@ public class Recipe implements Serializable {
             String name;
             for (int i = 0; i < array.length(); i++) {
 
+                if (i == array.length() - 1 && array.getString(i).contains("\"cal\":"))
+                    continue;
                 name = array.getString(i);
                 name = QUOTE_PATTERN.matcher(name).replaceAll("");
                 newingredientsArrayList.add(name);
