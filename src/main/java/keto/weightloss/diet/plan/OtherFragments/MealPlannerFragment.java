@@ -72,6 +72,13 @@ public class MealPlannerFragment extends Fragment {
         mealplanner_SqlOperations db_plans = new mealplanner_SqlOperations(getActivity());
         db_plans.open();
         List<mealplanner_Comment> plan_list = db_plans.getAllMealPlans();
+        int plan_capacity = Math.max(500, plan_list.size());
+        thumburl = new String[plan_capacity];
+        url_array = new String[plan_capacity];
+        desc = new String[plan_capacity];
+        date = new String[plan_capacity];
+        time = new String[plan_capacity];
+        plan_title = new String[plan_capacity];
 
 
         for (int i = 0; i < plan_list.size(); i++) {
