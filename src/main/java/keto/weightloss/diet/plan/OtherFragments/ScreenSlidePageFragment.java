@@ -33,6 +33,31 @@ public class ScreenSlidePageFragment extends Fragment {
         values_set=true;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!values_set && savedInstanceState != null && savedInstanceState.getBoolean("values_set", false)) {
+            position = savedInstanceState.getInt("position");
+            title = savedInstanceState.getString("title");
+            desc = savedInstanceState.getString("desc");
+            tutorial_webUrls = savedInstanceState.getStringArray("tutorial_webUrls");
+            imgImageLoader = ImageLoader.getInstance();
+            values_set = true;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (values_set) {
+            outState.putBoolean("values_set", true);
+            outState.putInt("position", position);
+            outState.putString("title", title);
+            outState.putString("desc", desc);
+            outState.putStringArray("tutorial_webUrls", tutorial_webUrls);
+        }
+    }
+
 
     public static Typeface getTypeface(Context context_class) {
         return Typeface.createFromAsset(context_class.getAssets(),
