@@ -39,7 +39,7 @@ public class DB_Sqlite_Helper_COLLECTIONS extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         try {
-            if (oldVersion == 27 && newVersion == 28) {
+            if (oldVersion < 28) {
                 db.execSQL("ALTER TABLE " + tablecollectiondetails + " ADD COLUMN " + "added_time" + " TEXT");
             }
         } catch (Exception e) {
