@@ -60,6 +60,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     Locale langValues[] = {Locale.FRENCH, Locale.GERMAN, Locale.US, Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK, Locale.JAPANESE};
 
     MediaPlayer congratsmusic = null;
+    MediaPlayer applauseMusic = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,8 +324,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 .setPosition(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
                 .streamFor(300, 3000L);
 
-        congratsmusic = MediaPlayer.create(this, R.raw.applause);
-        congratsmusic.start();
+        applauseMusic = MediaPlayer.create(this, R.raw.applause);
+        applauseMusic.start();
         Random rand = new Random();
         int r = rand.nextInt(3);
         switch (r) {
@@ -367,7 +368,25 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            if (applauseMusic != null) {
+                applauseMusic.stop();
+                applauseMusic.release();
+                applauseMusic = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12) {
+            // The image is written to the app's external cache, which needs no storage permission
+            ShareFinishPage();
+        }
     }
 
     public void ShareFinishPage() {
