@@ -36,6 +36,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
     }
     @Override
     public void onBindViewHolder(@NonNull ExerciseListViewHolder holder, int position) {
+        holder.itemView.setVisibility(View.VISIBLE);
         if (position >= exercises.size()) {
             try {
                 if (position == exercises.size() && loop > 0) {
