@@ -387,7 +387,7 @@ public class StagGridFragment extends Fragment {
                 ArrayList<String> likes1 = new ArrayList<String>();
                 likes1.add(likes[index]);
 
-                rcAdapter.rcv.imagePopupWindow(mImageUrlList1, mContext, userImage1, userName1, likes1,index);
+                rcAdapter.rcv.imagePopupWindow(mImageUrlList1, getActivity(), userImage1, userName1, likes1,index);
             }
         }
         catch (Exception e)
