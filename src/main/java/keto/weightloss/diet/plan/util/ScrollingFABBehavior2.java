@@ -25,7 +25,13 @@ public class ScrollingFABBehavior2 extends CoordinatorLayout.Behavior<FloatingAc
 
 		//If user is scrolling down the list
 		if(dyConsumed > 0 && floatingActionButton.getVisibility() == View.VISIBLE){
-			floatingActionButton.hide();
+			floatingActionButton.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+				@Override
+				public void onHidden(FloatingActionButton fab) {
+					super.onHidden(fab);
+					fab.setVisibility(View.INVISIBLE);
+				}
+			});
 		}
 		//If user is scrolling up the list
 		else if(dyConsumed < 0 && floatingActionButton.getVisibility() != View.VISIBLE){
