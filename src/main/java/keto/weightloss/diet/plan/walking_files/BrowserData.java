@@ -551,6 +551,13 @@ public class BrowserData extends WebViewClient {
                             // an existing account is signed in instead
                             if (task.getException() != null && task.getException().toString().contains("email address is already in use by another account")) {
                                 signIn(email, password, webView);
+                            } else {
+                                webView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        webView.loadUrl("javascript:signUpCallback('false','')");
+                                    }
+                                });
                             }
                         }
                     }
