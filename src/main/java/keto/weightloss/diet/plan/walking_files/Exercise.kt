@@ -26,10 +26,11 @@ data class Exercise(
             return Exercise(
                 title = exerciseString.split(stringDelimiter)[0],
                 duration = exerciseString.split(stringDelimiter)[1].toLong(),
-                video = exerciseString.split(stringDelimiter)[2],
-                desc = exerciseString.split(stringDelimiter)[3],
+                video = exerciseString.split(stringDelimiter)[2].takeIf { it != "null" },
+                desc = exerciseString.split(stringDelimiter)[3].takeIf { it != "null" },
                 loop = exerciseString.split(stringDelimiter)[4].toInt(),
                 code = exerciseString.split(stringDelimiter)[5],
+                pC = exerciseString.split(stringDelimiter).getOrNull(6)?.toIntOrNull() ?: 0,
              )
         }
 
