@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 fun String.getVideoId(): String {
     return when {
         this.contains("youtube") -> this.split("?v=").last().split("&")[0]
-        this.contains("youtu.be") -> this.split("/").last().split("&")[0]
+        this.contains("youtu.be") -> this.split("/").last().split("?")[0].split("&")[0]
         else -> ""
     }
 }
