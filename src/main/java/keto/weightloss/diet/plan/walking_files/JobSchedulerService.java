@@ -102,7 +102,7 @@ public class JobSchedulerService extends JobService {
             if (sharedPreferences.getBoolean("WaterNotificationSilent", false)) {
                 mNotifyBuilder = new NotificationCompat.Builder(context, "104").setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                         .setContentTitle("" + titleList.get(indexTitle))
-                        .setContentText("" + textList.get(indexText)).setAutoCancel(true).setContentIntent(pi).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX)
+                        .setContentText("" + textList.get(indexText)).setAutoCancel(true).setContentIntent(pi).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX).setSilent(true)
                        ;
 
             } else {
@@ -132,7 +132,7 @@ public class JobSchedulerService extends JobService {
             if (sharedPreferences.getBoolean("everyNinetyMin", true)) {
                 JobInfo.Builder builder = new JobInfo.Builder(109, mServiceComponent)
                         .setMinimumLatency(90 * 60 * 1000)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                         .setPersisted(true);
                 mJobScheduler.schedule(builder.build());
             }
@@ -140,7 +140,7 @@ public class JobSchedulerService extends JobService {
 
                 JobInfo.Builder builder = new JobInfo.Builder(109, mServiceComponent)
                         .setMinimumLatency(3 * 60 * 60 * 1000)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                         .setPersisted(true);
                 mJobScheduler.schedule(builder.build());
             }
