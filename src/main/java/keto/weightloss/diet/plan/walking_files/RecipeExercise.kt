@@ -28,7 +28,9 @@ data class RecipeExercise(
                 desc = props[3],
                 loop = props[4].toInt(),
                 code = props[5],
-                serves = props[6]
+                serves = props[6],
+                pC = props.getOrNull(7)?.toIntOrNull() ?: 0,
+                pool = props.getOrNull(8)?.toBoolean() ?: false
             )
             return exercise
         }
