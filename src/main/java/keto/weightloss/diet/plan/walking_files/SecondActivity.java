@@ -709,6 +709,7 @@ public class SecondActivity extends  AppCompatActivity {
                                     DisplayMetrics metrics = new DisplayMetrics();
                                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                                     int screenWidth = metrics.widthPixels;
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectedFragment).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
