@@ -50,6 +50,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleReadViewHold
     @Override
     public ArticleReadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
+        newlyAddedFlag = (viewType == 1) ? 0 : 1;
         Log.d("categoryname", "article type: " + articlesType);
         if (articlesType.contains("newlyAdded")) {
             if (newlyAddedFlag++ == 0) {
@@ -177,6 +178,11 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleReadViewHold
             }
         });
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
