@@ -672,8 +672,10 @@ public class ArticleRead extends AppCompatActivity  {
                             tts.setPitch((float) 1.30);
                             tts.setSpeechRate((float) 0.85);
 
-                            Voice voice = new Voice("en-GB-SMTf00", Locale.UK, 300, 300, false, null);
-                            tts.setVoice(voice);
+                            if (getSharedPreferences(getPackageName(), 0).getString("languageset", "en").equals("en")) {
+                                Voice voice = new Voice("en-GB-SMTf00", Locale.UK, 300, 300, false, null);
+                                tts.setVoice(voice);
+                            }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
