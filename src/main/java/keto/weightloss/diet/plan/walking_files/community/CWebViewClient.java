@@ -124,11 +124,7 @@ public class CWebViewClient extends WebViewClient {
 
                 try{
 
-                    facebook_signin_button.setReadPermissions("email");
-                    facebook_signin_button.setReadPermissions("user_friends");
-                    facebook_signin_button.setReadPermissions("public_profile");
-                    facebook_signin_button.setReadPermissions("user_birthday");
-                    facebook_signin_button.setReadPermissions("user_location");
+                    facebook_signin_button.setReadPermissions("email", "user_friends", "public_profile", "user_birthday", "user_location");
                     facebook_signin_button.performClick();
 
                 }catch (Exception e){
