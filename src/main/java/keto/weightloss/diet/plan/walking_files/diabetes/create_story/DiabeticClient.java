@@ -42,7 +42,7 @@ public class DiabeticClient extends WebViewClient {
             if (url.contains("http://bridge.example/signUpFbase")) {
                 try {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", url);
+                    bundle.putString("url", url.substring(0, url.indexOf("signUpFbase") + "signUpFbase".length()));
                     mFirebaseAnalytics.logEvent("JournalSignup", bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,7 +51,7 @@ public class DiabeticClient extends WebViewClient {
                     // The fifth path segment carries the sign-up data as JSON
                     String[] split = url.split("/");
                     if (split[3] != null && split[3].trim().equals("signUpFbase") && split[4] != null && !split[4].trim().equals("")) {
-                        Log.d("itcamehere", "here 3rd: " + split[3] + " ,fourth: " + split[4]);
+                        Log.d("itcamehere", "here 3rd: " + split[3]);
                         JSONObject urlItems = null;
                         try {
                             urlItems = new JSONObject(split[4]);
@@ -126,11 +126,16 @@ public class DiabeticClient extends WebViewClient {
                         } else {
                             Log.w("firebaseuser", "createUserWithEmail:failure : " + task.getException());
 
-                            if (task.getException() != null) {
-                                if (task.getException().toString().contains("email address is already in use by another account")) {
-                                    //sign in
-                                    signIn(email, password, view);
-                                }
+                            if (task.getException() != null && task.getException().toString().contains("email address is already in use by another account")) {
+                                //sign in
+                                signIn(email, password, view);
+                            } else {
+                                view.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.loadUrl("javascript:signUpCallback('false','')");
+                                    }
+                                });
                             }
                         }
 
