@@ -195,10 +195,10 @@ class FastingFragment : Fragment() {
         cancelNotification()
         cancelNotificationSettle()
         if (currentPhase == "eating") {
-            sendFastingNotification(eatTime)
+            sendFastingNotification(eatTime ?: "")
         }
         if (currentPhase == "fasting") {
-            sendEatingNotification(newFastTime)
+            sendEatingNotification(newFastTime ?: "")
         }
 
 
@@ -219,12 +219,12 @@ class FastingFragment : Fragment() {
             e.printStackTrace()
         }
         try {
-            if (sharedPreferences!!.getString("fastingMeeraStories", "") == "") {
+            if (sharedPreferences!!.getString("fastingPraveenaStories", "") == "") {
                 requireView().findViewById<TextView>(R.id.stories_head_text).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.stories_head_text).visibility =
                     View.VISIBLE
-                val storiesData = sharedPreferences!!.getString("fastingMeeraStories", "")
+                val storiesData = sharedPreferences!!.getString("fastingPraveenaStories", "")
                 if (storiesData != null) {
                     parsePaveenaStories(storiesData)
                 }
@@ -1107,7 +1107,7 @@ class FastingFragment : Fragment() {
                     btnStart.visibility = View.VISIBLE
                     sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
                     sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
-                    val difference = firstDate.time - secondDate.time
+                    val difference = calendar.time.time - now.time
                     val seconds = Math.abs(difference / 1000)
                     try {
                         timers?.cancel()
@@ -1117,18 +1117,18 @@ class FastingFragment : Fragment() {
                     FastingFragmentOnViewCreatedClosure4x4x1(seconds, this, seconds * 1000, 1000L)
                         .also { timers = it }
                         .start()
+                    btnEnd.setOnClickListener {
+                        bottomSheetFastingEnd(newFastEndTime!!)
+                    }
+                    btnStart.setOnClickListener {
+                        bottomSheetFastingStart(newFastStartTime!!)
+                    }
                 }
                 builder.setNegativeButton("No") { _, _ -> }
                 val dialog = builder.create()
                 dialog.setCancelable(false)
                 dialog.show()
                 btnEnd.visibility = View.VISIBLE
-                btnEnd.setOnClickListener {
-                    bottomSheetFastingEnd(newFastEndTime!!)
-                }
-                btnStart.setOnClickListener {
-                    bottomSheetFastingStart(newFastStartTime!!)
-                }
             } else if (text == getString(R.string.end_fasting)) {
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle(getString(R.string.end_fasting))
@@ -1172,7 +1172,7 @@ class FastingFragment : Fragment() {
                     val parsedTime = sdf.parse(timeText)
                     sdf.parse(newEatEndTime)
                     val currentMillis = cal.time.time
-                    val difference = parsedTime.time - currentMillis
+                    val difference = calendar.time.time - currentMillis
                     val seconds = Math.abs(difference / 1000)
                     try {
                         timers?.cancel()
@@ -1577,7 +1577,7 @@ class FastingFragment : Fragment() {
 
         Log.d("praveenas", startDateFormatted)
 
-        newFastEndTime = formattedStartTime
+        newFastEndTime = formattedTime
 
         val currDate = tver.text.toString()
         val todayDate = dateWithoutSec1.format(dateString)
