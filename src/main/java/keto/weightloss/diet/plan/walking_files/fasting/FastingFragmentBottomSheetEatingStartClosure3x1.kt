@@ -21,7 +21,7 @@ class FastingFragmentBottomSheetEatingStartClosure3x1(countDownInterval: Long, p
 
         if (circularProgressBar != null) {
             circularProgressBar.max = t.toInt()
-            circularProgressBar.progress = (t * 1000 - difference3 * 1000).absoluteValue / 1000
+            circularProgressBar.progress = secondsFromCurrent
         }
     }
 
