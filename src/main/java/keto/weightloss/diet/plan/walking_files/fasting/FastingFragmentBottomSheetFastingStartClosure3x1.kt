@@ -40,7 +40,7 @@ class FastingFragmentBottomSheetFastingStartClosure3x1(private val secondsFromCu
         }
 
         fragment.circularProgressBar.max = t.toInt()
-        fragment.circularProgressBar.progress = (t * 1000 - difference3 * 1000) / 1000
+        fragment.circularProgressBar.progress = difference
 
     }
 
