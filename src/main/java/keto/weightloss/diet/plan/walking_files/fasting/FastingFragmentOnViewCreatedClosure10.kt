@@ -18,7 +18,7 @@ class FastingFragmentOnViewCreatedClosure10(private val secondsFromCurrent: Long
         val hours = (difference / 60 / 60)
         fragment.timer.text=df.format(hours).toString() + " : " + df.format(minutes) + " : " + df.format(seconds)
         fragment.circularProgressBar.max = t.toInt()
-        fragment.circularProgressBar.progress = (t * 1000 - difference3 * 1000).absoluteValue / 1000
+        fragment.circularProgressBar.progress = difference
 
     }
 
