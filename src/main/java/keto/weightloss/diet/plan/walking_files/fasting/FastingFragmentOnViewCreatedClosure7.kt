@@ -41,7 +41,7 @@ class FastingFragmentOnViewCreatedClosure7(private val secondsFromCurrent: Long,
         }
 
         fragment.circularProgressBar.max = d3.toInt()
-        fragment.circularProgressBar.progress = (d3 * 1000 - d1 * 1000) / 1000
+        fragment.circularProgressBar.progress = difference
 
     }
 
