@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
@@ -32,6 +33,7 @@ class StoriesFastingActivityStoriesFromAPIClosure(
     override fun onFailure(call: Call<Base>, t: Throwable) {
         try {
             Log.d("TAG", t.message.toString())
+            showLoadError(t)
         }catch (e : Exception){
 
         }
@@ -258,10 +260,15 @@ class StoriesFastingActivityStoriesFromAPIClosure(
                 }
             }
         }catch (e : Exception){
-
+            showLoadError(e)
         }
 
     }
 
+    private fun showLoadError(t: Throwable) {
+        activity.progressbar?.visibility = View.GONE
+        Log.e("TAG", t.message.toString(), t)
+        Toast.makeText(activity, "Unable to load stories", Toast.LENGTH_SHORT).show()
+    }
 
 }
