@@ -173,7 +173,9 @@ class StoryActivityStoriesFromAPIClosure(
             val backgroundColor = sharedPreferences.getString("backgroundColor", "")
 
 
-            parent.get()?.setBackgroundColor(Color.parseColor(backgroundColor))
+            runCatching { Color.parseColor(backgroundColor) }.getOrNull()?.let {
+                parent.get()?.setBackgroundColor(it)
+            }
 
             // Index of the story page that belongs to the current fasting phase
             val position = when (sharedPhase) {
@@ -333,6 +335,7 @@ class StoryActivityStoriesFromAPIClosure(
 
 
         } catch (ex: Exception) {
+            Log.d("TAG", ex.message.toString())
         }
 
     }
