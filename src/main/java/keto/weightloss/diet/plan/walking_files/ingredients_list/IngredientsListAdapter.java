@@ -32,6 +32,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     }
     View view;
     int expandPosition = 0;
+    boolean scrolledToTop = false;
     ArrayList<ingredientsCategory> ingredientsCategories;
     LinearLayoutManager layoutManager;
     ArrayList<origCategory> origCategories;
@@ -55,11 +56,22 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     @Override
     public void onBindViewHolder(@NonNull IngredientsListViewHolder holder, @SuppressLint("RecyclerView") int position) {
         try{
-            recyclerView.smoothScrollToPosition(0);
+            if (!scrolledToTop) {
+                scrolledToTop = true;
+                recyclerView.smoothScrollToPosition(0);
+            }
             holder.ingredientName.setText(ingredientsCategories.get(position).getIngredientName());
             // the string resource uses "10" as the placeholder for the recipe count
             String text = mContext.getString(R.string.in_recipes);
             holder.origCountText.setText(text.replace("10",""+ingredientsCategories.get(position).origCount));
+            boolean expanded = position == selectedItem;
+            if (expanded) parseJson(holder, ingredientsCategories.get(position).getOrig().toString());
+            holder.expandable_ingredient.setExpanded(expanded);
+            try{
+                rotationAngles.set(position, expanded ? 90 : 0);
+                holder.ingredientsarrow.animate().cancel();
+                holder.ingredientsarrow.setRotation(rotationAngles.get(position));
+            }catch (Exception e){ e.printStackTrace();}
             holder.ingredientsItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
