@@ -869,7 +869,13 @@ public class NewYouFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                    Log.d("fawefalo", "failed: " + statusCode + " " + e);
+                    try {
+                        newYouProgress.setVisibility(View.GONE);
+                        mainScrollLayout.setVisibility(View.VISIBLE);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             });
 
