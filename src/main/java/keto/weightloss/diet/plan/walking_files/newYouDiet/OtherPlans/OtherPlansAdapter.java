@@ -180,6 +180,10 @@ public class OtherPlansAdapter extends RecyclerView.Adapter<OtherPlansAdapter.Ot
                             intent.putExtra("target", "none");
                             activity.finish();
                             context.startActivity(intent);
+                        } else {
+                            loadingBar.setVisibility(View.GONE);
+                            otherPlansRV.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, context.getResources().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
