@@ -270,6 +270,8 @@ class StoriesActivityStoriesFromAPIClosure(
             }
 
         } catch (e : Exception) {
+            Log.e("TAG", e.message.toString(), e)
+            activity.progressbar?.visibility = View.GONE
 
         }
 
