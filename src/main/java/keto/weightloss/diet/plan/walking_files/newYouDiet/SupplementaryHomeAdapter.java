@@ -44,8 +44,8 @@ public class SupplementaryHomeAdapter extends RecyclerView.Adapter<Supplementary
     @NonNull
     @Override
     public SupplementaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Only the very first holder created gets the alternate layout
-        if (flag++ == 0) {
+        // Only the first item gets the alternate layout
+        if (viewType == 1) {
             view = LayoutInflater.from(mContext).inflate(R.layout.suppleymentary_home_data_one, parent, false);
         } else
             view = LayoutInflater.from(mContext).inflate(R.layout.suppleymentary_home_data, parent, false);
@@ -80,6 +80,11 @@ public class SupplementaryHomeAdapter extends RecyclerView.Adapter<Supplementary
 
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
