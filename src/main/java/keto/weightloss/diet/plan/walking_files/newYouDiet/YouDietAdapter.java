@@ -43,6 +43,11 @@ public class YouDietAdapter extends RecyclerView.Adapter<YouDietAdapter.YouDietV
     int flag = 0;
 
     @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public YouDietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
@@ -50,8 +55,8 @@ public class YouDietAdapter extends RecyclerView.Adapter<YouDietAdapter.YouDietV
 
 
         View view;
-        // only the first view holder created gets the large layout
-        if (flag++ == 0) {
+        // only the first position gets the large layout
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.you_diet_content_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.you_diet_content, parent, false);
