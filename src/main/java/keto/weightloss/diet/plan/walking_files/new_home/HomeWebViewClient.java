@@ -748,6 +748,13 @@ public class HomeWebViewClient extends WebViewClient {
                             // an existing account is signed in instead
                             if (task.getException() != null && task.getException().toString().contains("email address is already in use by another account")) {
                                 signIn(email, password, view);
+                            } else {
+                                view.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.loadUrl("javascript:signUpCallback('false','')");
+                                    }
+                                });
                             }
                         }
                     }
