@@ -71,6 +71,9 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackLi
 
         try {
             if (dailyDietSupData != null && dailyDietSupData.size() != 0 && dailyDietSupData.size() > position) {
+                holder.shortTextView.setVisibility(View.VISIBLE);
+                holder.descriptionTextView.setVisibility(View.VISIBLE);
+                holder.tipsRecyclerView.setVisibility(View.VISIBLE);
                 holder.shortTextView.setText(dailyDietSupData.get(position).short_text);
                 holder.descriptionTextView.setText(dailyDietSupData.get(position).introduction);
 
