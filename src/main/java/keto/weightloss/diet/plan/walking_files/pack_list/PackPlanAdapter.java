@@ -59,8 +59,8 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     @Override
     public PackPlanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // only the first holder created uses the separate first-item layout
-        if(flag++ == 0) {
+        // only the item at position 0 uses the separate first-item layout
+        if(viewType == 1) {
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content, parent, false);
@@ -93,6 +93,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         }
         try{
             if(title[2] != null){
+                holder.calorieCardView.setVisibility(View.VISIBLE);
                 holder.dietCalText.setText(title[2]);
             } else {
                 holder.calorieCardView.setVisibility(View.GONE);
@@ -104,6 +105,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
 
         try {
             if(title[3] != null){
+                holder.fatCardView.setVisibility(View.VISIBLE);
                 holder.dietFatText.setText(title[3]);
             } else {
                 holder.fatCardView.setVisibility(View.GONE);
@@ -115,6 +117,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
 
         try{
             if(title[4] != null){
+                holder.carbsCardView.setVisibility(View.VISIBLE);
                 holder.dietCarbText.setText(title[4]);
             } else {
                 holder.carbsCardView.setVisibility(View.GONE);
@@ -125,6 +128,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         }
         try{
             if(title[5] != null){
+                holder.proteinCardView.setVisibility(View.VISIBLE);
                 holder.dietProteinText.setText(title[5]);
             } else {
                 holder.proteinCardView.setVisibility(View.GONE);
@@ -216,6 +220,11 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     @Override
     public int getItemCount() {
         return exercises.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     public static class PackPlanViewHolder extends RecyclerView.ViewHolder {
