@@ -155,6 +155,8 @@ public class ShopItemsList extends AppCompatActivity {
             }
             if (!recyclerViewSet) {
                 setRecycleView();
+            } else {
+                recyclerView.setAdapter(new ShoppingListAdapter(this, shoppingCategories, recyclerView));
             }
             Log.d("asdfsafa", "size : " + shoppingCategories.size());
         } catch (Exception e) {
@@ -252,6 +254,12 @@ public class ShopItemsList extends AppCompatActivity {
                         } catch (Exception ed) {
                             ed.printStackTrace();
                         }
+                        try {
+                            snackbar.dismiss();
+                            makeAndShowDialogBox().show();
+                        } catch (Exception ed) {
+                            ed.printStackTrace();
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -321,6 +329,7 @@ public class ShopItemsList extends AppCompatActivity {
         if (data != null && !data.trim().equals("")) {
             try {
                 JSONArray jsonArray = new JSONArray(data);
+                shareShoppingList.setLength(0);
                 shoppingCategories = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
