@@ -67,6 +67,20 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListViewHo
             }
             holder.aisleName.setText(shoppingCategories.get(position).getAisle());
             holder.groceryCountText.setText(shoppingCategories.get(position).getIngredientsCount()+"");
+            boolean expanded = position == selectedItem;
+            if (expanded) {
+                parseJson(holder,shoppingCategories.get(position).getIngredients().toString());
+            }
+            holder.grocerySetView.setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
+            holder.expandable_layout.setExpanded(expanded);
+            try {
+                rotationAngles.set(position, expanded ? 90 : 0);
+            }catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            holder.showIngredientArrow.animate().cancel();
+            holder.showIngredientArrow.setRotation(expanded ? 90 : 0);
             holder.groceryItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
