@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -251,6 +252,12 @@ public class VideoListFragment extends Fragment {
 
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            try {
+                                dietListProgress.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 } else {
@@ -440,8 +447,8 @@ public class VideoListFragment extends Fragment {
                             }
 
                             loadOrder.add("videoCard");
-                            loadCount.add(itr);
-                            dietList.add(itr, new VideoList(title, breadCrumb, image, desc, mealType, details, quoteObj, challenges, dietArray.getJSONObject(itr).toString()));
+                            loadCount.add(dietList.size());
+                            dietList.add(new VideoList(title, breadCrumb, image, desc, mealType, details, quoteObj, challenges, dietArray.getJSONObject(itr).toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
