@@ -177,6 +177,15 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (drinking != null) {
+            drinking.release();
+            drinking = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void playSound() {
         mp.start();
@@ -234,6 +243,9 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                         .streamFor(300, 3000L);
             }
 
+            if (drinking != null) {
+                drinking.release();
+            }
             drinking = MediaPlayer.create(this, R.raw.drink_sound);
             if (!isPlayingGoalAchieved)
                 drinking.start();
