@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.walking_files.SecondActivity;
@@ -109,6 +112,7 @@ public class WmArticleNotify extends Worker {
             }
             if (img != null && !img.equals("")) {
                 try {
+                    final CountDownLatch latch = new CountDownLatch(1);
                     Glide.with(getApplicationContext()).asBitmap().load(img).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -136,6 +140,7 @@ public class WmArticleNotify extends Worker {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            latch.countDown();
                         }
 
                         @Override
@@ -165,8 +170,10 @@ public class WmArticleNotify extends Worker {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            latch.countDown();
                         }
                     });
+                    if (Looper.myLooper() != Looper.getMainLooper()) latch.await(60, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     // image loading could not be started, fall back to a text notification
                     try {
