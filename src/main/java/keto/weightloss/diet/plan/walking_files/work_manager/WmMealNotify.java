@@ -43,7 +43,7 @@ public class WmMealNotify extends Worker {
                 }
                 Date currentDate = dateFormat.parse(strDate);
                 Date startingDate = dateFormat.parse(startDate);
-                counterDay = (int) (Math.abs(currentDate.getTime() - startingDate.getTime()) / (24 * 60 * 60 * 1000));
+                counterDay = (int) Math.round(Math.abs(currentDate.getTime() - startingDate.getTime()) / (24 * 60 * 60 * 1000.0));
                 counterDay = (counterDay + dateClicked + 1);
                 Log.d("calendartime", "noOfDays = " + counterDay);
             } catch (ParseException e) {
