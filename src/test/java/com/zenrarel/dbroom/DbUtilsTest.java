@@ -42,4 +42,11 @@ public class DbUtilsTest {
         assertEquals(350, DbUtilsKtKt.getDailyRecommendedCaloriesByCategory(RuntimeEnvironment.getApplication(), 0));
         assertEquals(450, DbUtilsKtKt.roundToFifty(400));
     }
+
+    /** Calories per 100 g with a decimal part keep their point: 52.8 kcal make 53 kcal in 100 g, not 528. */
+    @Test
+    public void decimalCaloriesKeepTheirPoint() {
+        FoodItem banana = new FoodItem("f9", "52.8 KCAL", "fruits", "Banana", "GRAM", "22.8 G", "0.3 G", "1.1 G", 1, new ArrayList<>());
+        assertEquals(53f, DbUtilsKtKt.getCalorieFromGram(banana, 100f), 0.01f);
+    }
 }
