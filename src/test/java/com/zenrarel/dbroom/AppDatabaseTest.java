@@ -86,4 +86,14 @@ public class AppDatabaseTest {
         db.trackMealDao().insertUniqueTrackmeal(new TrackMeal(1, "f1", 1000L, 1, 100f, 150f, 1.1f, 12.5f, 10f));
         assertEquals(1, db.trackMealDao().getFooDByIdData("1000", "f1").size());
     }
+
+    /** Foods added to a day in quick succession all count in its total. */
+    @Test
+    public void quickAdditionsToADayAllCount() {
+        db.dayCalorieInfoDao().insertDayCalorieInfo(new DayCalorieInfo(1000L, 0f, 1600f, 0f, 20f, 0f, 80f, 0f, 133f));
+        for (int i = 0; i < 5; i++) {
+            db.dayCalorieInfoDao().updateTodayCalorieEaten(new DayCalorieInfo(1000L, 50f, 0f, 0f, 0f, 0f, 0f, 0f, 0f));
+        }
+        waitFor(() -> db.dayCalorieInfoDao().getDayCalorieInfoByDate("1000").get(0).getTotalCaloriesEaten() == 250f);
+    }
 }
