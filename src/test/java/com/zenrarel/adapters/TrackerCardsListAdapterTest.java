@@ -62,4 +62,21 @@ public class TrackerCardsListAdapterTest {
                 && chart.getData().getDataSets().get(0).getEntries().get(0).getY() == 70f);
         assertEquals(View.VISIBLE, weightCard.findViewById(R.id.goalChartLayout).getVisibility());
     }
+
+    /** A weight typed with a decimal part in kg turns into lb when the lb switch is tapped. */
+    @Test
+    public void decimalWeightConvertsOnUnitSwitch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DiaryFragment2 diary = (DiaryFragment2) home.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        RecyclerView cards = diary.binding.rcViewTrackerCards;
+        waitFor(() -> cards.findViewHolderForAdapterPosition(1) != null);
+        View weightCard = cards.findViewHolderForAdapterPosition(1).itemView;
+
+        weightCard.findViewById(R.id.clickAddWeight).performClick();
+        weightCard.findViewById(R.id.switchKg).performClick();
+        EditText weight = weightCard.findViewById(R.id.etWeight);
+        weight.setText("70.5");
+        weightCard.findViewById(R.id.switchLb).performClick();
+        assertEquals("155", weight.getText().toString());
+    }
 }
