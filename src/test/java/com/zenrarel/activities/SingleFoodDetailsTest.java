@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.zenrarel.R;
 import com.zenrarel.dbroom.AppDatabase;
 import com.zenrarel.models.DayCalorieInfo;
+import com.zenrarel.models.FoodItem;
 import com.zenrarel.models.MealCategory;
 import com.zenrarel.models.TrackMeal;
 import com.zenrarel.utils.CalDateUtilKt;
@@ -82,5 +85,15 @@ public class SingleFoodDetailsTest {
         assertEquals(286f, edited.getCalories(), 0.01f);
         waitFor(() -> db.dayCalorieInfoDao().getDayCalorieInfoByDate(today).get(0).getTotalCaloriesEaten() > 143f);
         assertEquals(286f, db.dayCalorieInfoDao().getDayCalorieInfoByDate(today).get(0).getTotalCaloriesEaten(), 0.01f);
+    }
+
+    /** A food the content server has no details for: the loading overlay goes away once the answer is in. */
+    @Test
+    public void loadingEndsWhenNoDetailsCome() {
+        FoodItem custom = new FoodItem("custom-1", "120 KCAL", "eggs", "Omelette", "GRAM", "1 G", "9 G", "10 G", 1, new ArrayList<>());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleFoodDetails.class)
+                .putExtra("data", new Gson().toJson(custom));
+        SingleFoodDetails details = Robolectric.buildActivity(SingleFoodDetails.class, open).setup().get();
+        waitFor(() -> details.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
     }
 }
