@@ -57,4 +57,12 @@ public class SplashScreenTest {
         assertEquals("Egg", db.foodFtsDao().searchFoodWithText("*egg*").get(0).getFoodName());
         assertTrue(db.foodFtsDao().searchFoodWithText("*salmon*").get(0).getCalorie().endsWith("KCAL"));
     }
+
+    /** Offline, the food download's category list fails: the service stops instead of staying in the foreground. */
+    @Test
+    public void offlineFoodDownloadStopsTheService() {
+        ContentServer.stop();
+        CalorieTrackerService service = Robolectric.buildService(CalorieTrackerService.class).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
 }
