@@ -42,6 +42,7 @@ import java.util.Locale;
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.Data.mealplanner_SqlOperations;
 import keto.weightloss.diet.plan.NotificationPublisher;
 import keto.weightloss.diet.plan.R;
 
@@ -116,5 +117,16 @@ public class MealPlannerFragmentTest {
         MealPlannerFragment after = current(activity, MealPlannerFragment.class);
         assertNull(((GridView) after.getView().findViewById(R.id.mainListView)).getAdapter());
         assertEquals(View.VISIBLE, after.getView().findViewById(R.id.emptyHint).getVisibility());
+    }
+
+    /** More than 500 saved plans: the meal planner lists them all. */
+    @Test
+    public void moreThanFiveHundredPlansAreListed() {
+        mealplanner_SqlOperations db = new mealplanner_SqlOperations(app);
+        db.open();
+        for (int i = 0; i < 501; i++) db.insert_mealplan("Plan " + i, "Keto chicken curry", "kr301", "01/01/30", "13:30", "");
+        db.close();
+        MainActivity activity = open("recipes.example/recipe/kr301");
+        assertEquals(501, plans(activity).getAdapter().getCount());
     }
 }
