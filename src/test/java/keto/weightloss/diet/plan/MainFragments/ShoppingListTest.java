@@ -6,12 +6,20 @@ import static keto.weightloss.diet.plan.MainFragments.RecipePages.open;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.section;
 import static keto.weightloss.diet.plan.MainFragments.RecipePages.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +90,32 @@ public class ShoppingListTest {
         yes();
         expected.remove(2);
         assertEquals(expected, rows(activity));
+    }
+
+    static boolean struck(ListView list, int position) {
+        TextView text = list.getAdapter().getView(position, null, list).findViewById(R.id.ingretextPOP);
+        return (text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
+    /** A checked ingredient stays checked when its row is shown again; a long press (then Cancel) checks none. */
+    @Test
+    public void checkedIngredientStaysCheckedAndLongPressChecksNone() {
+        MainActivity activity = open("recipes.example/recipe/kr101");
+        section(activity, "optionsMealPlan", 0).findViewById(R.id.favourite_button_layout).performClick();
+        yes();
+        ListView list = follow(activity, "recipes.example/shoppinglist", ShoppingList.class).getView().findViewById(R.id.shoppingListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        assertTrue(struck(list, 1));
+
+        View row = list.getChildAt(2);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(struck(list, 2));
     }
 }
