@@ -17,8 +17,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +77,21 @@ public class VideoListFragmentTest {
         assertEquals(diets.get(0).get("name").getAsString(), videos.getStringExtra("dietName"));
         assertEquals(diets.get(0).get("name").getAsString(),
                 JsonParser.parseString(videos.getStringExtra("dietData")).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** A malformed entry of the kept list is skipped and the diets after it are still listed. */
+    @Test
+    public void skipsAMalformedKeptDiet() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSharedPreferences(host.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("dietListJson", "{\"home\": {\"diets\": [\"broken\", {\"name\": \"Keto\"}, {\"name\": \"Paleo\"}]}}")
+                .putString("dietListSeed", new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date())).apply();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new VideoListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.dietListRv);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Keto", ((DietListAdapter.dietListVh) holder(list, 1)).dietName.getText().toString());
+        assertEquals("Paleo", ((DietListAdapter.dietListVh) holder(list, 2)).dietName.getText().toString());
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
