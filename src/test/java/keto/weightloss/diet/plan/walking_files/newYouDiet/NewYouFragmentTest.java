@@ -273,6 +273,15 @@ public class NewYouFragmentTest {
         assertFalse(shadowOf(host).getNextStartedActivity().hasExtra("itemPremium"));
     }
 
+    /** With no plan kept and the server out of reach, the tab drops its spinner and shows its page. */
+    @Test
+    public void failedFirstPlanFetchLeavesNoSpinner() throws Exception {
+        ContentServer.stop();
+        show(new NewYouFragment());
+        waitFor(() -> host.findViewById(R.id.newYouProgress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mainScrollLayout).getVisibility());
+    }
+
     private void show(Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
