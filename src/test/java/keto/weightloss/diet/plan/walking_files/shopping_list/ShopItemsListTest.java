@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +110,29 @@ public class ShopItemsListTest {
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals("fromCardView", paywall.getStringExtra("fromCardView"));
+    }
+
+    /** A kept list is shown at once and replaced by the server's fresh one; each share sends the list once. */
+    @Test
+    public void freshListReplacesTheKeptOneAndSharesOnce() throws Exception {
+        String kept = "[{\"aisle\":\"Old aisle\",\"ingredients\":[{\"name\":\"salt\",\"orig\":[]}]}]";
+        prefs.edit().putBoolean("purchased", true).putString("shoplistjson", kept).putString("nonperishable", kept).apply();
+        ShopItemsList activity = open("nonperishable");
+        for (int i = 0; i < 200 && prefs.getString("nonperishable", "").equals(kept); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONArray fresh = new JSONArray(prefs.getString("nonperishable", ""));
+        RecyclerView aisles = activity.findViewById(R.id.groceryItemsRV);
+        aisles.layout(0, 0, 1000, 5000);
+        assertEquals(fresh.length(), aisles.getAdapter().getItemCount());
+        assertEquals(fresh.getJSONObject(0).getString("aisle"), text(row(aisles, 0), R.id.aisleName));
+
+        shareButton(activity).performClick();
+        String first = ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        shareButton(activity).performClick();
+        String second = ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(first, second);
     }
 
     /** Non-perishables cover the whole plan (up to four weeks); a paying user shares the list. */
