@@ -70,7 +70,7 @@ public class WmWorkoutNotify extends Worker {
                 Date startingDate = null;
                 currentDate = dateFormat.parse(strDate);
                 startingDate = dateFormat.parse(startDate);
-                counterDay = (int) (Math.abs(currentDate.getTime() - startingDate.getTime()) / (24 * 60 * 60 * 1000));
+                counterDay = (int) Math.round(Math.abs(currentDate.getTime() - startingDate.getTime()) / (24 * 60 * 60 * 1000.0));
                 counterDay = (counterDay + dateClicked + 1);
 
                 Log.d("calendartime", "noOfDays = " + counterDay);
