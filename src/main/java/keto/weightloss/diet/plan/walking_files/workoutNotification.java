@@ -64,7 +64,7 @@ public class workoutNotification extends BroadcastReceiver {
 
 
                 long diff = dateforcurrent.getTime() - dateforperiod.getTime();
-                noOfDays = (int) Math.abs(diff / (24 * 60 * 60 * 1000));
+                noOfDays = (int) Math.abs(Math.round(diff / (24.0 * 60 * 60 * 1000)));
                 noOfDays = noOfDays + day + 1;
                 Log.d("calendartime", "noOfDays = " + noOfDays);
 
