@@ -23,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import keto.weightloss.diet.plan.walking_files.MainActivity;
 import keto.weightloss.diet.plan.walking_files.SecondActivity;
@@ -62,6 +67,26 @@ public class RemindersTest {
         prefs.edit().putBoolean("notification", false).apply();
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertEquals(0, run(WmMealNotify.class).size());
+    }
+
+    /** A plan started 20 days ago, with the clocks put forward an hour since, is on its 21st day. */
+    @Test
+    public void mealReminderCountsDaysAcrossASpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Calendar change = Calendar.getInstance();
+            change.add(Calendar.DATE, -10);
+            Calendar back = Calendar.getInstance();
+            back.add(Calendar.DATE, 60);
+            TimeZone.setDefault(new SimpleTimeZone(0, "Spring", change.get(Calendar.MONTH), change.get(Calendar.DAY_OF_MONTH), 0, 3600000,
+                    back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH), 0, 3600000));
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -20);
+            prefs.edit().putString("startDate", new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(start.getTime())).apply();
+            assertEquals("Its your day 21.", run(WmMealNotify.class).get(0).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The journal reminder opens the journal page with "fromStories". */
