@@ -66,8 +66,8 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
     public SubSetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("viewtype", viewType+"");
         View view;
-        // The first view holder created uses the end layout
-        if(flag++ == 0){
+        // The first item uses the end layout
+        if(viewType == 1){
             view = LayoutInflater.from(mContext).inflate(R.layout.subset_end, parent, false);
         }else {
             view = LayoutInflater.from(mContext).inflate(R.layout.subset, parent, false);
@@ -258,6 +258,11 @@ if(imageData.get(position).carb != null){
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
