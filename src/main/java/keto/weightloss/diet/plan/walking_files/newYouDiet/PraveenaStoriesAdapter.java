@@ -44,8 +44,8 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
 
         Log.d("viewtype", "" + viewType);
         View inflateView;
-        // only the very first holder created uses the start layout
-        if (flag++ == 0)
+        // only the first item uses the start layout
+        if (viewType == 1)
             inflateView = LayoutInflater.from(mContext).inflate(R.layout.praveena_stories_start, parent, false);
         else
             inflateView = LayoutInflater.from(mContext).inflate(R.layout.praveena_stories, parent, false);
@@ -140,6 +140,11 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
