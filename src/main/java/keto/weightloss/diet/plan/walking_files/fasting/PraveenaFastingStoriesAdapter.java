@@ -43,8 +43,8 @@ public class PraveenaFastingStoriesAdapter extends RecyclerView.Adapter<Praveena
     public PraveenaFastingStoriesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         Log.d("viewtype","" +viewType);
-        // Only the very first view holder created uses the start layout
-            view  = flag++ == 0 ?  LayoutInflater.from(mContext).inflate(R.layout.praveena_stories_start,parent,false) : LayoutInflater.from(mContext).inflate(R.layout.praveena_stories,parent,false);
+        // Only the first item uses the start layout
+            view  = viewType == 1 ?  LayoutInflater.from(mContext).inflate(R.layout.praveena_stories_start,parent,false) : LayoutInflater.from(mContext).inflate(R.layout.praveena_stories,parent,false);
         return new PraveenaFastingStoriesViewHolder(view);
     }
 
@@ -103,6 +103,11 @@ public class PraveenaFastingStoriesAdapter extends RecyclerView.Adapter<Praveena
         });
 
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
