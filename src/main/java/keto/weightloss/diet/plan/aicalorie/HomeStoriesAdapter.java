@@ -49,8 +49,8 @@ public class HomeStoriesAdapter extends RecyclerView.Adapter<HomeStoriesViewHold
     public HomeStoriesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
         Log.d("viewtype", "" + viewType);
-        // only the first created holder uses the start layout
-        if (flag++ == 0) {
+        // only the first item uses the start layout
+        if (viewType == 1) {
             view = LayoutInflater.from(mContext).inflate(R.layout.stories_round_start, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.stories_round, parent, false);
@@ -115,6 +115,11 @@ public class HomeStoriesAdapter extends RecyclerView.Adapter<HomeStoriesViewHold
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
