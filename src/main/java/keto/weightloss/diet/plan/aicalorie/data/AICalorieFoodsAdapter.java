@@ -43,7 +43,7 @@ public class AICalorieFoodsAdapter extends RecyclerView.Adapter<AICalorieFoodsAd
         Log.d("viewtype", "" + viewType);
 
         View view = null;
-        if (flag++ == 0) {
+        if (viewType == 1) {
             view = LayoutInflater.from(mContext).inflate(R.layout.aicalorie_food_content_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.aicalorie_food_content, parent, false);
@@ -92,6 +92,11 @@ public class AICalorieFoodsAdapter extends RecyclerView.Adapter<AICalorieFoodsAd
             }
         });
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
