@@ -88,7 +88,7 @@ public class ArticleActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                    articleProgress.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
