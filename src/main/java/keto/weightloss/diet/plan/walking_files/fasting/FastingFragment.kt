@@ -1182,17 +1182,17 @@ class FastingFragment : Fragment() {
                     FastingFragmentOnViewCreatedClosure4x8x1(seconds, this, seconds * 1000, 1000L)
                         .also { timers = it }
                         .start()
+                    btnStart.setOnClickListener {
+                        bottomSheetEatingStart(newEatStartTime!!)
+                    }
+                    btnEnd.setOnClickListener {
+                        bottomSheetEatingEnd(newEatEndTime!!)
+                    }
                 }
                 builder.setNegativeButton("No") { _, _ -> }
                 val dialog = builder.create()
                 dialog.setCancelable(false)
                 dialog.show()
-                btnStart.setOnClickListener {
-                    bottomSheetEatingStart(newEatStartTime!!)
-                }
-                btnEnd.setOnClickListener {
-                    bottomSheetEatingEnd(newEatEndTime!!)
-                }
             }
         } catch (e: Exception) {
         }
