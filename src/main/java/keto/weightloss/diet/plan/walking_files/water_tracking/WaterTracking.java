@@ -198,7 +198,7 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
             ComponentName componentName = new ComponentName(this, JobSchedulerService.class);
             JobInfo jobInfo = new JobInfo.Builder(1, componentName)
                     .setMinimumLatency(60 * 60 * 1000)
-                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                     .setPersisted(true)
                     .build();
 
