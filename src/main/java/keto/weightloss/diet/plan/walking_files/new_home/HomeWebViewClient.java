@@ -194,7 +194,9 @@ public class HomeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
-            Log.d("itcamehere", "Clicked url : " + URLDecoder.decode(url, StandardCharsets.UTF_8.name()));
+            if (!url.contains("signUpFbase")) {
+                Log.d("itcamehere", "Clicked url : " + URLDecoder.decode(url, StandardCharsets.UTF_8.name()));
+            }
         } catch (Exception e) {
             Log.d("itcamehere", "error is : " + e.getMessage());
             e.printStackTrace();
@@ -548,7 +550,7 @@ public class HomeWebViewClient extends WebViewClient {
                 String[] first = decodedUrl.split("/");
                 if (first[3] != null && first[3].trim().equals("signUpFbase")) {
                     if (first[4] != null && !first[4].trim().equals("")) {
-                        Log.d("itcamehere", "here 3rd: " + first[3] + " ,fourth: " + first[4]);
+                        Log.d("itcamehere", "here 3rd: " + first[3]);
                         try {
                             JSONObject jsonObject = new JSONObject(first[4]);
                             Log.d("urlitemvalu", "email : " + jsonObject.get("email") + " ,username: " + jsonObject.get("username"));
