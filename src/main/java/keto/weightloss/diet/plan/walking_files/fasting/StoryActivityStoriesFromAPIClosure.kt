@@ -342,6 +342,7 @@ class StoryActivityStoriesFromAPIClosure(
 
     override fun onFailure(call: Call<Base?>, t: Throwable) {
         Log.d("TAG", t.message.toString())
+        activity.progressbar?.visibility = View.GONE
     }
 
 
