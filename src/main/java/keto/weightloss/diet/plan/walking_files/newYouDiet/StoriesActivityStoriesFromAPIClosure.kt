@@ -279,5 +279,6 @@ class StoriesActivityStoriesFromAPIClosure(
 
     override fun onFailure(call:Call<Base>,t:Throwable) {
         Log.d("TAG", t.message.toString())
+        activity.progressbar?.visibility = View.GONE
     }
 }
