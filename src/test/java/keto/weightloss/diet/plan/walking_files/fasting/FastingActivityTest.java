@@ -107,6 +107,17 @@ public class FastingActivityTest {
         assertEquals("01:58:00", prefs.getString("newEatEndTime", null));
     }
 
+    /** A fast started on the 16:8 plan is timed for its sixteen hours, not the eight of the eating window. */
+    @Test
+    public void fastIsTimedForThePlansHours() {
+        wallClockAt(6);
+        FastingActivity activity = Robolectric.setupActivity(FastingActivity.class);
+        activity.findViewById(R.id.btnStartTracker).performClick();
+        tapAndConfirm(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(10));
+        assertEquals("10 : 00", text(activity, R.id.timer).substring(0, 7));
+    }
+
     private void storeFast(String start, String end) {
         prefs.edit().putString("currentPhase", "fasting").putString("newFastStartTime", start).putString("newFastEndTime", end).apply();
     }
