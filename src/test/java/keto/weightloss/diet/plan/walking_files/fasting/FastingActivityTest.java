@@ -191,4 +191,23 @@ public class FastingActivityTest {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()), prefs.getString("fastingDate", null));
         assertEquals("Ketosis", text(Robolectric.setupActivity(FastingActivity.class), R.id.tvGetReady));
     }
+
+    /** The end of the fast picked in its sheet is the end kept. */
+    @Test
+    public void editedEndIsKept() {
+        wallClockAt(16);
+        storeFast("06:00:00", "22:00:00");
+        FastingActivity activity = Robolectric.setupActivity(FastingActivity.class);
+
+        activity.findViewById(R.id.btnEnd).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.timedata).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(23, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sheet.findViewById(R.id.update).performClick();
+
+        assertEquals("Today, 23:30", text(activity, R.id.tvEnd));
+        assertEquals("23:30:00", prefs.getString("newFastEndTime", null));
+    }
 }
