@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -53,5 +54,18 @@ public class BrowserDataTest {
         assertEquals(SecondActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals(answers, plan.getStringExtra("personData"));
         assertTrue(plan.getBooleanExtra("preferenceChange", false));
+    }
+
+    /** A sign-up that the account service refuses (here: no network) is answered, so the page stops waiting. */
+    @Test
+    public void refusedSignUpIsAnswered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        WebView page = activity.findViewById(R.id.walkingMainWebview);
+        BrowserData client = (BrowserData) shadowOf(page).getWebViewClient();
+
+        String form = "{\"username\":\"Ann\",\"email\":\"ann@mail.example\",\"pwd\":\"walk2024\"}";
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://bridge.example/signUpFbase/" + android.net.Uri.encode(form)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:signUpCallback('false','')", shadowOf(page).getLastLoadedUrl());
     }
 }
