@@ -72,6 +72,13 @@ public class JobSchedulerServiceTest {
         assertEquals(Duration.ofMinutes(90).toMillis(), rescheduled().getMinLatencyMillis());
     }
 
+    /** The reminder waits for no network: it comes back on mobile data or offline too. */
+    @Test
+    public void needsNoNetwork() {
+        runAt(12);
+        assertEquals(JobInfo.NETWORK_TYPE_NONE, rescheduled().getNetworkType());
+    }
+
     /** Nothing is posted before 07:00, after 20:59 or with reminders off, yet the job goes on; every three hours if so set. */
     @Test
     public void hoursAndSettingsDecide() {
