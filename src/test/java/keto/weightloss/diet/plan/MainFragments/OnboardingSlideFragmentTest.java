@@ -58,6 +58,7 @@ public class OnboardingSlideFragmentTest {
         MainActivity.openFragment(new OnboardingSlideFragment(), BaseValues.appnameTitle, activity.getSupportFragmentManager(), false);
         OnboardingSlideFragment onboarding = current(activity, OnboardingSlideFragment.class);
         ContentServer.awaitRequest("type=onboard", 10_000);
+        for (int i = 0; i < 200 && onboarding.noTopChips == 0; i++) Thread.sleep(50); // the answer is read on a background thread
         page(onboarding, R.id.textSmall1).findViewById(R.id.cardSingleList).performClick();
 
         View chips = page(onboarding, R.id.scrollViewChips);
