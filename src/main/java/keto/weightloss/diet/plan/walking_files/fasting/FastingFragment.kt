@@ -1529,7 +1529,7 @@ class FastingFragment : Fragment() {
                 timePickerDialog.show()
             }
             update.setOnClickListener { v ->
-                bottomSheetFastingEndLambda26(
+                bottomSheetFastingEndClick(
                     timedata,
                     this@FastingFragment,
                     finalTiming,
@@ -1545,7 +1545,7 @@ class FastingFragment : Fragment() {
         }
     }
 
-    private fun bottomSheetFastingEndLambda26(
+    private fun bottomSheetFastingEndClick(
         tvStart: TextView,
         tvfast: FastingFragment,
         startDateFormatted: String,
@@ -1806,7 +1806,7 @@ class FastingFragment : Fragment() {
             val currentTime = formatter.format(time).toString()
 
             button.setOnClickListener {
-                bottomSheetFastingStartLambda31(
+                bottomSheetFastingStartClick(
                     this@FastingFragment, timedata, timerr, currentTime, todayday, dateF,
                     timeWithSec, formatter, c, toolbarText, canText, dialog, it
                 )
@@ -1817,7 +1817,7 @@ class FastingFragment : Fragment() {
         }
     }
 
-    private fun bottomSheetFastingStartLambda31(
+    private fun bottomSheetFastingStartClick(
         fastingFragment: FastingFragment,
         etTime: TextView,
         cTime: String,
@@ -2133,7 +2133,7 @@ class FastingFragment : Fragment() {
             val calendar34 = Calendar.getInstance()
 
             etTime.setOnClickListener {
-                bottomSheetEatingStartLambda33(
+                bottomSheetEatingStartTimeClick(
                     calendar34, this,
                     timeWithSec, today, sdf1, cTime, etTime, it
                 )
@@ -2196,7 +2196,7 @@ class FastingFragment : Fragment() {
         }
     }
 
-    private fun bottomSheetEatingStartLambda33(
+    private fun bottomSheetEatingStartTimeClick(
         calendar: Calendar,
         fastingFragment: FastingFragment,
         timeWithSec: AtomicReference<Date?>,
@@ -2212,7 +2212,7 @@ class FastingFragment : Fragment() {
         val mTimePicker = TimePickerDialog(
             fastingFragment.context,
             { timePicker, selectedHour, selectedMinute ->
-                bottomSheetEatingStartLambda33Lambda32(
+                bottomSheetEatingStartTimeSet(
                     timeWithSec,
                     today,
                     dateF,
@@ -2230,7 +2230,7 @@ class FastingFragment : Fragment() {
         mTimePicker.show()
     }
 
-    private fun bottomSheetEatingStartLambda33Lambda32(
+    private fun bottomSheetEatingStartTimeSet(
         timeWithSec: AtomicReference<Date?>,
         today: TextView,
         dateF: SimpleDateFormat,
@@ -2783,7 +2783,7 @@ class FastingFragment : Fragment() {
         }
 
         fun onTimePickerClick(calendar: Calendar, fragment: FastingFragment, startTime: AtomicReference<Any?>, startView: TextView, format: SimpleDateFormat, label: String, endView: TextView, view: View) {
-            fragment.bottomSheetEatingStartLambda33(calendar, fragment, startTime as AtomicReference<Date?>, startView, format, label, endView, view)
+            fragment.bottomSheetEatingStartTimeClick(calendar, fragment, startTime as AtomicReference<Date?>, startView, format, label, endView, view)
         }
 
         fun onTimeRangePickerClick(calendar: Calendar, fragment: FastingFragment, startTime: AtomicReference<Any?>, startView: TextView, format: SimpleDateFormat, label: String, endView: TextView, endTime: AtomicReference<Any?>, view: View) {
