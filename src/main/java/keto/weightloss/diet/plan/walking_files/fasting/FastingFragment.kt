@@ -1440,7 +1440,7 @@ class FastingFragment : Fragment() {
             val strDate: String = sdf.format(date)
             setFastEndDate(dateF.format(date).toString())
             sharedPreferences?.edit()?.putString("fastEndDate", getFastEndDate())?.apply()
-            today.text = sdf.format(dateF.parse(getFastEndDate()) as Date)
+            today.text = sdf.format(dateF.parse(getFastEndDate()))
             startWhen.text = getString(R.string.bottomsheet_fasting)
             manuallySet.text = getString(R.string.bottomsheet_current_fasting)
             var sdf2 = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -1449,16 +1449,13 @@ class FastingFragment : Fragment() {
             var timing: String = sdf2.format(dt5)
             timedata.text = timing
             Log.d("jdoe", timing)
-            val finalDate = date
-            val finalSdf = sdf
             val finalDateF1 = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-            val finalTimedata = timedata
             val d = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                 cal[Calendar.YEAR] = year
                 cal[Calendar.MONTH] = monthOfYear
                 cal[Calendar.DAY_OF_MONTH] = dayOfMonth
-                today.text = finalSdf.format(cal.time)
-                setFastEndDate(finalDateF1.format(finalDate).toString())
+                today.text = sdf.format(cal.time)
+                setFastEndDate(finalDateF1.format(date).toString())
             }
             today.setOnClickListener { view ->
                 val datePickerDialog = DatePickerDialog(
@@ -1471,9 +1468,6 @@ class FastingFragment : Fragment() {
                 datePickerDialog.datePicker.maxDate = cal.timeInMillis
                 datePickerDialog.show()
             }
-            val finalTiming = timing
-            val finalTvEnd = tvEnd
-            val finalCTime = cTime
             timedata.setOnClickListener { view ->
                 var timePickerDialog: TimePickerDialog? = null
                 val currentTime = Calendar.getInstance()
@@ -1497,10 +1491,10 @@ class FastingFragment : Fragment() {
 
                             val dates = Calendar.getInstance().time
                             val selectedDate = today.text.toString()
-                            val currentDate = finalSdf.format(dates)
+                            val currentDate = sdf.format(dates)
                             if (selectedDate == currentDate) {
                                 if (c.timeInMillis < c1.timeInMillis) {
-                                    timedata.setText(finalTiming)
+                                    timedata.setText(timing)
                                     Toast.makeText(
                                         context,
                                         "You can't select passed time",
@@ -1510,13 +1504,13 @@ class FastingFragment : Fragment() {
                                     val convertedTime = onlyHours + ":" + onlyMinutes + ":" + seconds
                                     val finalDateF = SimpleDateFormat("HH:mm", Locale.getDefault())
                                     val st5 = finalDateF.parse(convertedTime)
-                                    finalTimedata.setText(finalDateF.format(st5))
+                                    timedata.setText(finalDateF.format(st5))
                                 }
                             } else {
                                 val convertedTime = onlyHours + ":" + onlyMinutes + ":" + seconds
                                 val finalDateF = SimpleDateFormat("HH:mm", Locale.getDefault())
                                 val st5 = finalDateF.parse(convertedTime)
-                                finalTimedata.setText(finalDateF.format(st5))
+                                timedata.setText(finalDateF.format(st5))
                             }
                         } catch (e: java.lang.Exception) {
                         }
@@ -1532,11 +1526,11 @@ class FastingFragment : Fragment() {
                 bottomSheetFastingEndClick(
                     timedata,
                     this@FastingFragment,
-                    finalTiming,
-                    finalCTime,
+                    timing,
+                    cTime,
                     today,
-                    finalSdf,
-                    finalTvEnd,
+                    sdf,
+                    tvEnd,
                     dialog,
                     v
                 )
