@@ -2,6 +2,7 @@ package keto.weightloss.diet.plan.walking_files.new_home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class NewHomeFragment extends Fragment {
 
         Log.d("itcamehere", url_passed += "&diet");
 
-        sharedPreferences = getContext().getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         webView = rootview.findViewById(R.id.webView_home);
 

@@ -25,7 +25,7 @@ public class WaterOptionsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_options_dialog);
 
-        sharedPreferences = getContext().getSharedPreferences("prefs.xml",0);
+        sharedPreferences = getContext().getSharedPreferences("prefs.xml",Context.MODE_PRIVATE);
 
         turnOn = (RadioButton)findViewById(R.id.notification_on);
         turnOff = (RadioButton)findViewById(R.id.notification_off);

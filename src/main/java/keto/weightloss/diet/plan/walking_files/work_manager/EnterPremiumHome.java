@@ -38,7 +38,7 @@ public class EnterPremiumHome extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             Log.d("enterintroPage", "notification finished");
             if (ContextCompat.checkSelfPermission(getApplicationContext(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 if (sharedPreferences.getBoolean("notification", true)) {

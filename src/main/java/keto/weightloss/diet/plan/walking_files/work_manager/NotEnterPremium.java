@@ -42,7 +42,7 @@ public class NotEnterPremium extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             Log.d("enterLastPage", "notification finished");
             if (ContextCompat.checkSelfPermission(getApplicationContext(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 if (sharedPreferences.getBoolean("notification", true)) {

@@ -49,7 +49,7 @@ public class WmArticleNotify extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
             String selectedArticle = sharedPreferences.getString("articlejsonval",
                     "");

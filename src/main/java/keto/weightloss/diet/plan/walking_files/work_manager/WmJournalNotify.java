@@ -26,7 +26,7 @@ public class WmJournalNotify extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             if (ContextCompat.checkSelfPermission(getApplicationContext(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 if (sharedPreferences.getBoolean("notification", true)) {
                     new journalNotification().sendNotification(getApplicationContext());

@@ -34,7 +34,7 @@ public class PlanListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_list);
-        sharedPreferences = getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
         try {
             mBaseValues = new BaseValues(this,null);
         }catch (Exception e)
