@@ -1389,7 +1389,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (childArrayList.get(position).isFollowing()) {
                             holder.subHeader.setText(context.getString(R.string.following));
                             try {
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     holder.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                     holder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                     holder.subHeader.setPadding(20, 12, 20, 12);
@@ -1400,7 +1400,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             holder.subHeader.setText(context.getString(R.string.follow));
                             try {
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     holder.subHeader.setBackgroundResource(R.drawable.shaperect);
                                     holder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                     holder.subHeader.setPadding(20, 12, 20, 12);
@@ -1426,7 +1426,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             viewHolder.subHeader.setVisibility(View.INVISIBLE);
 
                                             try {
-                                                if (Build.VERSION.SDK_INT >= 16) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     viewHolder.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                     viewHolder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                     viewHolder.subHeader.setPadding(20, 12, 20, 12);
@@ -1451,7 +1451,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         viewHolder.progressWheel.setVisibility(View.INVISIBLE);
                                                         try {
                                                             viewHolder.subHeader.setText(context.getString(R.string.follow));
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 viewHolder.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                                 viewHolder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                 viewHolder.subHeader.setPadding(20, 12, 20, 12);
@@ -1481,7 +1481,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             viewHolder.subHeader.setText("          ");
                                             viewHolder.subHeader.setVisibility(View.INVISIBLE);
                                             try {
-                                                if (Build.VERSION.SDK_INT >= 16) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     viewHolder.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                     viewHolder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                     viewHolder.subHeader.setPadding(20, 12, 20, 12);
@@ -1505,7 +1505,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         viewHolder.progressWheel.setVisibility(View.INVISIBLE);
                                                         try {
                                                             viewHolder.subHeader.setText(context.getString(R.string.following));
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 viewHolder.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                                                 viewHolder.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                 viewHolder.subHeader.setPadding(20, 12, 20, 12);

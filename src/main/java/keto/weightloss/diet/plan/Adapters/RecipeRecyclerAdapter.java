@@ -388,7 +388,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private static PdfDocument getPrintableDocument(final String mtitle, String time, String serves, String website, final Bitmap image, final ArrayList<String> mIngredients, final ArrayList<String> mDirections, Context mContext) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             PrintAttributes attr = null;
             if (serves == null || serves.equals("-")) {
                 serves = " ";
@@ -3066,7 +3066,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void printDocument(final Context mContext, final String mContentTitle) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PrintManager printManager = (PrintManager) mContext.getSystemService(Context.PRINT_SERVICE);
                 PrintDocumentAdapter printAdapter = new PrintDocumentAdapter() {
 
@@ -3169,7 +3169,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void openAlertMessage() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 builder.setTitle("Recipe Saved to Downloads.");
@@ -3201,7 +3201,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void openFolder() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             try {
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mRecipe.getRecipeName() + ".pdf");
                 Uri mImageUri = FileProvider.getUriForFile(
@@ -3212,7 +3212,7 @@ public class RecipeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                 pdfIntent.setDataAndType(mImageUri, "application/pdf");
                 try {
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -246,7 +246,7 @@ public class VideoWebViewFragment extends Fragment {
             try {
                 webview.setWebViewClient(new myWebClient_generic(getActivity(), url_passed, webview, progress_material, cachedOffline, mBaseValues));
                 try {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         webview.setWebChromeClient(new WebChromeClient());
                         webview.getSettings().setMediaPlaybackRequiresUserGesture(false);
                     }

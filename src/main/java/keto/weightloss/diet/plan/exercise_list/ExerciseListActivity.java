@@ -105,7 +105,7 @@ public class ExerciseListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (v1 != null) {
                             v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }
@@ -178,7 +178,7 @@ public class ExerciseListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (v1 != null) {
                             v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }

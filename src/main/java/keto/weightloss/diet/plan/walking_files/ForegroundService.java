@@ -70,7 +70,7 @@ public class ForegroundService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             int requestCode = 0;
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 pendingIntent = PendingIntent.getActivity(mContext, requestCode, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
             else

@@ -26,7 +26,7 @@ public class SplashScreen extends Activity{
 
     public static boolean hasPermissions(Context context, String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
                 for (String permission : permissions) {
                     if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false;

@@ -52,7 +52,7 @@ class NotifyAutophagy(context: Context, workerParams: WorkerParameters) :
                 applicationContext,
                 100,
                 intent,
-                if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
             )
             val manager =
                 applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

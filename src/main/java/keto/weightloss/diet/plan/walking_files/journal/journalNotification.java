@@ -97,7 +97,7 @@ public class journalNotification extends BroadcastReceiver {
             openMainActivity.putExtra("fromStories", true);
             openMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent;
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                  contentIntent = PendingIntent.getActivity(context, 100, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             }else{
                  contentIntent = PendingIntent.getActivity(context, 100, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -56,7 +56,7 @@ public class OtherPlansAdapter extends RecyclerView.Adapter<OtherPlansAdapter.Ot
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.other_plan_content, parent, false);
         OtherPlansVH otherPlansVH = new OtherPlansVH(v);
         try {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 otherPlansVH.getText.setForeground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.diet_home_ripple, null));
         } catch (Exception ex) {
             ex.printStackTrace();
