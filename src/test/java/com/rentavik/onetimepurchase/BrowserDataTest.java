@@ -38,7 +38,7 @@ public class BrowserDataTest {
         return Robolectric.buildActivity(PremiumOneTime.class, started).setup().get();
     }
 
-    /** J62: the one-time offer page's links: privacy opens, other pages load in place, close goes back to the hub. */
+    /** The one-time offer page's links: privacy opens, other pages load in place, close goes back to the hub. */
     @Test
     public void bridgeCommands() {
         PremiumOneTime activity = openOfferFromTheHub();

@@ -39,7 +39,7 @@ public class PremiumOneTimeTest {
                 Collections.singletonList(purchase));
     }
 
-    /** J58: the one-time offer page opens for the app; its intro button asks billing, which has no store here, so nothing is bought. */
+    /** The one-time offer page opens for the app; its intro button asks billing, which has no store here, so nothing is bought. */
     @Test
     public void offerOpensAndItsIntroButtonEndsUnpaid() {
         PremiumOneTime activity = openOffer();

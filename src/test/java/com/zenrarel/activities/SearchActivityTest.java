@@ -40,7 +40,7 @@ public class SearchActivityTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J20: from the diary's breakfast card, "egg" finds the eggs, an empty search shows the default view,
+    /** From the diary's breakfast card, "egg" finds the eggs, an empty search shows the default view,
      *  and a 200 g portion is stored for breakfast: back on the diary, the breakfast card and the day's total show it. */
     @Test
     public void searchAndAddPortionToBreakfast() {

@@ -47,7 +47,7 @@ public class SingleFoodDetailsTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J22: a tracked food opened from its meal shows its nutrients from the content server and its portion;
+    /** A tracked food opened from its meal shows its nutrients from the content server and its portion;
      *  editing the grams updates the total, stores the new calories on the meal and adds the difference to the day. */
     @Test
     public void editingGramsUpdatesMealAndDayTotal() {

@@ -38,7 +38,7 @@ public class SplashScreenTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J21: with no foods stored, the module's splash starts the tracker service and opens the diary; the service
+    /** With no foods stored, the module's splash starts the tracker service and opens the diary; the service
      *  downloads every category's foods (and the recipes) from the content server into Room, searchable, and says it is done. */
     @Test
     public void splashStartsTheFoodDownloadIntoRoom() {

@@ -36,7 +36,7 @@ public class TrackedFoodDetailsTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J23: the breakfast's tracked foods are listed with the meal's total; deleting one removes it from the day and from the meal's total. */
+    /** The breakfast's tracked foods are listed with the meal's total; deleting one removes it from the day and from the meal's total. */
     @Test
     public void trackedBreakfastListsFoodsAndDeletes() {
         String today = CalDateUtilKt.getTodayTimeStamp();

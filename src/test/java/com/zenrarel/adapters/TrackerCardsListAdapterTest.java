@@ -38,7 +38,7 @@ public class TrackerCardsListAdapterTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J24: a weight added on the diary's weight card in kg is stored for today and drawn on the card's chart. */
+    /** A weight added on the diary's weight card in kg is stored for today and drawn on the card's chart. */
     @Test
     public void addedWeightIsStoredAndCharted() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

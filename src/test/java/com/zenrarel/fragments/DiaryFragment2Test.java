@@ -47,7 +47,7 @@ public class DiaryFragment2Test {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J19: the day's breakfast card and the day's total show what was tracked for breakfast today. */
+    /** The day's breakfast card and the day's total show what was tracked for breakfast today. */
     @Test
     public void breakfastCardAndDayTotalShowTrackedCalories() {
         String today = CalDateUtilKt.getTodayTimeStamp();
@@ -65,7 +65,7 @@ public class DiaryFragment2Test {
         assertEquals("Breakfast", ((TextView) breakfast.findViewById(R.id.tvTitle)).getText().toString());
     }
 
-    /** J19: with the plan onboarding stored, a new day counts down from the plan's calories, before and after a meal. */
+    /** With the plan onboarding stored, a new day counts down from the plan's calories, before and after a meal. */
     @Test
     public void newDayGoalComesFromThePlan() {
         String today = CalDateUtilKt.getTodayTimeStamp();
@@ -83,7 +83,7 @@ public class DiaryFragment2Test {
         waitFor(() -> "1650".equals(diary.binding.tvTotalCal.getText().toString()));
     }
 
-    /** J2: from the hub, Track comes back on the day that was left, with that day's food and totals (a day after
+    /** From the hub, Track comes back on the day that was left, with that day's food and totals (a day after
      *  today, then the day before today); after coming back the arrows still page to the days on either side. */
     @Test
     public void trackTabComesBackOnTheDayThatWasLeft() {

@@ -39,7 +39,7 @@ public class MealSyncServiceTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** J25: signed in with backup on, the sync service writes the day's meals to the user's nodes; on a device
+    /** Signed in with backup on, the sync service writes the day's meals to the user's nodes; on a device
      *  with no local diary, the next sync brings them back into Room. */
     @Test
     public void backupWritesTheDayAndRestoreBringsItBack() {

@@ -67,7 +67,7 @@ public class GCMIntentServiceTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** J64: the manifest's receiver takes the pushes Play services brings; a deeplink push posts its message; a tap
+    /** The manifest's receiver takes the pushes Play services brings; a deeplink push posts its message; a tap
      *  opens the splash, which opens the recipe book on the link: the recipe. The same message again that day, or any
      *  with pushes switched off, posts nothing. */
     @Test

@@ -93,7 +93,7 @@ public class RecipeToolsTest {
                 .edit().putBoolean("logged_in", true).apply();
     }
 
-    /** J47: the converter (for the ingredient picked), cooking mode and the report open their pages for the recipe's code;
+    /** The converter (for the ingredient picked), cooking mode and the report open their pages for the recipe's code;
      *  its comments show, and "view all" opens their page. */
     @Test
     public void eachToolOpensItsPageForTheRecipe() throws Exception {
@@ -121,7 +121,7 @@ public class RecipeToolsTest {
         assertTrue(openedPage().startsWith("https://cookbookapp.in/RIA/report.php?code=kr101"));
     }
 
-    /** J47: 4 servings picked on the 2-serving recipe double each amount (the server's scaler) with "Servings changed",
+    /** 4 servings picked on the 2-serving recipe double each amount (the server's scaler) with "Servings changed",
      *  and its lines in the shopping list are rescaled too. */
     @Test
     public void servingsRescaleTheAmountsAndTheShoppingList() throws Exception {
@@ -149,7 +149,7 @@ public class RecipeToolsTest {
         assertEquals(doubled, ShoppingListTest.rows(activity));
     }
 
-    /** J48: the dish photos row of a recipe with none yet offers a signed-in user the upload screen for the recipe
+    /** The dish photos row of a recipe with none yet offers a signed-in user the upload screen for the recipe
      *  (here from the gallery). */
     @Test
     public void photoRowOpensTheUploadScreen() {
@@ -165,7 +165,7 @@ public class RecipeToolsTest {
         assertEquals("gallery", upload.getStringExtra("action"));
     }
 
-    /** J48: share hands the recipe's name and link to the app the user picks. */
+    /** Share hands the recipe's name and link to the app the user picks. */
     @Test
     public void shareSendsTheRecipesNameAndLink() {
         ResolveInfo messenger = new ResolveInfo();
@@ -212,7 +212,7 @@ public class RecipeToolsTest {
         }
     }
 
-    /** J48: save as PDF writes the recipe to the app's downloads and opens that file through the app's FileProvider. */
+    /** Save as PDF writes the recipe to the app's downloads and opens that file through the app's FileProvider. */
     @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void pdfIsSavedAndOpensThroughTheFileProvider() throws Exception {

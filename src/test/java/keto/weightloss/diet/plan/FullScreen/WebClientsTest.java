@@ -30,7 +30,7 @@ import keto.weightloss.diet.plan.R;
 public class WebClientsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J62: a recipe-book web page's links: search opens the search box, app links open their screen, other pages load in place. */
+    /** A recipe-book web page's links: search opens the search box, app links open their screen, other pages load in place. */
     @Test
     public void genericClientBridgeCommands() {
         Intent intent = new Intent(app, MainActivity.class)
@@ -55,7 +55,7 @@ public class WebClientsTest {
         assertEquals("ketolunch", ((Category) grid.getArguments().getSerializable("category")).getDbname());
     }
 
-    /** J62: the recipe import page: success opens the user's forks, failure shows the failure layout, any other page ends the import. */
+    /** The recipe import page: success opens the user's forks, failure shows the failure layout, any other page ends the import. */
     @Test
     public void importClientBridgeCommands() {
         Intent intent = new Intent(app, ImportActivity.class).putExtra("url", "https://blog.example/keto-bread").putExtra("source", "web");

@@ -30,7 +30,7 @@ public class CategoryListFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J42: "View all" on the home feed's category list opens the list's categories from the server, kept in
+    /** "View all" on the home feed's category list opens the list's categories from the server, kept in
      *  ckbkOTHERS.catlist; a category opens its recipe grid. */
     @Test
     public void categoryListShowsItsCategoriesAndOpensOne() throws Exception {

@@ -48,7 +48,7 @@ public class CollectionsFragmentTest {
         return ((TextView) card(shelf, collection).findViewById(R.id.time_text_grid)).getText().toString();
     }
 
-    /** J45: the heart keeps the recipe in favourites and offers the collections; a new collection made there holds
+    /** The heart keeps the recipe in favourites and offers the collections; a new collection made there holds
      *  the recipe; the collections page shows it and Favourites with their counts, and Favourites opens the grid of
      *  favourites; a second tap on the heart removes the recipe from favourites and its collections. */
     @Test

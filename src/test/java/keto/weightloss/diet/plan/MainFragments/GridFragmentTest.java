@@ -42,7 +42,7 @@ public class GridFragmentTest {
         return names;
     }
 
-    /** J43: a home feed category opens its recipe grid with the server's recipes of it, ten at first; scrolled to
+    /** A home feed category opens its recipe grid with the server's recipes of it, ten at first; scrolled to
      *  the end, "load more" brings the next page. */
     @Test
     public void categoryGridShowsItsRecipesAndLoadsTheNextPage() {
@@ -67,7 +67,7 @@ public class GridFragmentTest {
         waitFor(() -> texts(recipes).contains(all.get(10)));
     }
 
-    /** J43: "chicken" in the search box opens a search grid of the recipes that match it; an empty search opens nothing. */
+    /** "chicken" in the search box opens a search grid of the recipes that match it; an empty search opens nothing. */
     @Test
     public void searchBoxOpensTheSearchGridAndRefusesAnEmptySearch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -34,7 +34,7 @@ public class HomeFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J41: started plainly, the recipe app shows the home feed: the server's categories with their recipes, kept in
+    /** Started plainly, the recipe app shows the home feed: the server's categories with their recipes, kept in
      *  ckbk.db; started again offline, the same feed comes from ckbk.db. */
     @Test
     public void homeFeedShowsTheServersCategoriesAndWorksOffline() {

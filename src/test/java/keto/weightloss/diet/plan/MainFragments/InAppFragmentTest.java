@@ -71,7 +71,7 @@ public class InAppFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J50: a new user's premium screen, opened by its link, fetches the features and product ids (none are kept yet) and
+    /** A new user's premium screen, opened by its link, fetches the features and product ids (none are kept yet) and
      *  lists the features at the prices the store gave earlier; buying goes to Play Billing, which has no store here, so
      *  nothing is bought. The recipe book treats the user as free: no request says premium, and save as PDF offers the
      *  trial, whose Upgrade opens this screen again. */
@@ -164,7 +164,7 @@ public class InAppFragmentTest {
         return current(activity, RecipeFragment.class).itemPremium;
     }
 
-    /** J50: with no prices kept, the premium screen fetches the product ids and asks the store for their prices; when the
+    /** With no prices kept, the premium screen fetches the product ids and asks the store for their prices; when the
      *  store answers it lists the features at both prices, without being opened again. A pending purchase of the monthly
      *  product changes nothing; a purchased one makes the recipe book premium: a list's third recipe opens unlocked and the
      *  requests say data=1 and datanew=1. */

@@ -30,7 +30,7 @@ public class LanguageFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J52: a language picked from the server's list is stored, the cached plan JSON is dropped and the recipe app
+    /** A language picked from the server's list is stored, the cached plan JSON is dropped and the recipe app
      *  starts again in it. */
     @Test
     public void chosenLanguageIsStoredClearsCachedJsonAndRestartsTheHost() {

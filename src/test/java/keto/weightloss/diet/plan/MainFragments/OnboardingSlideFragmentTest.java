@@ -49,7 +49,7 @@ public class OnboardingSlideFragmentTest {
         throw new AssertionError("no page with " + id);
     }
 
-    /** J53: the categories picked in the onboarding (nothing in the tree opens it: the host's openFragment does here) are
+    /** The categories picked in the onboarding (nothing in the tree opens it: the host's openFragment does here) are
      *  followed (kept on the device); skipping the sign-up ends it and starts the recipe app. */
     @Test
     public void onboardingFollowsThePickedCategories() throws Exception {

@@ -53,7 +53,7 @@ public class RecipeFragmentTest {
         assertTrue(shown.toString(), shown.contains(recipe.getAsJsonObject("nutrition").get("cal").getAsString()));
     }
 
-    /** J44: a recipe tapped in a category grid opens its page with the server's ingredients, directions and
+    /** A recipe tapped in a category grid opens its page with the server's ingredients, directions and
      *  calories, and is kept as the most recent recipe; its related recipes show, and one opens; opened again
      *  offline, the page comes from ckbk.db. */
     @Test

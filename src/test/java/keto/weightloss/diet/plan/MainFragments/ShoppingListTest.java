@@ -68,7 +68,7 @@ public class ShoppingListTest {
         return rows;
     }
 
-    /** J40: an ingredient tapped on a recipe page goes to the shopping list; "Add ingredients to shopping list" then
+    /** An ingredient tapped on a recipe page goes to the shopping list; "Add ingredients to shopping list" then
      *  adds the others, not that one again; the list shows them under the recipe, and deleting one ingredient there
      *  (long press, Delete) removes it alone. */
     @Test

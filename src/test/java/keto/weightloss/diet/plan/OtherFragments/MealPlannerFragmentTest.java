@@ -74,7 +74,7 @@ public class MealPlannerFragmentTest {
         return follow(activity, "recipes-app.example/mealplan", MealPlannerFragment.class).getView().findViewById(R.id.mainListView);
     }
 
-    /** J46: a recipe planned for a day and time is listed by the meal planner; its reminders are set for
+    /** A recipe planned for a day and time is listed by the meal planner; its reminders are set for
      *  NotificationPublisher a day and an hour before, which posts the reminder when the alarm fires; deleting the
      *  plan removes it. */
     @Test

@@ -36,7 +36,7 @@ public class OfflineCategoriesFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J49: a category made offline from its grid is listed among the offline categories and, with the server gone,
+    /** A category made offline from its grid is listed among the offline categories and, with the server gone,
      *  opens its grid with all its recipes from the device. */
     @Test
     public void categoryMadeOfflineIsListedAndOpensFromTheDevice() throws Exception {

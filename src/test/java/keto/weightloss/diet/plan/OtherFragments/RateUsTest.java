@@ -35,7 +35,7 @@ public class RateUsTest {
         return page;
     }
 
-    /** J54: rated 5 stars (from the drawer) the app opens its store page; rated 2 it asks what is wrong and posts that
+    /** Rated 5 stars (from the drawer) the app opens its store page; rated 2 it asks what is wrong and posts that
      *  feedback. */
     @Test
     public void fiveStarsOpenTheStoreAndTwoStarsPostTheFeedback() throws Exception {

@@ -27,7 +27,7 @@ public class SettingsFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J51: the recipe app's settings (from the drawer) turn push notifications off, stored and sent to the server,
+    /** The recipe app's settings (from the drawer) turn push notifications off, stored and sent to the server,
      *  and open the privacy policy page. */
     @Test
     public void settingsTurnPushOffAndOpenPrivacy() throws Exception {

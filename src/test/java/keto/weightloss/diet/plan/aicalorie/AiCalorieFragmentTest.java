@@ -95,7 +95,7 @@ public class AiCalorieFragmentTest {
         throw new AssertionError(food + " not in " + texts(rv));
     }
 
-    /** J26: "2 eggs and toast" asks the calorie API; the sheet offers each food's servings and meal type with the sum;
+    /** "2 eggs and toast" asks the calorie API; the sheet offers each food's servings and meal type with the sum;
      *  a second slice of toast and logging keep the day in AiTrackJsonArray, and the page shows the day's totals. */
     @Test
     public void typedMealIsLoggedWithTheDaysTotals() throws Exception {

@@ -69,7 +69,7 @@ public class DataLayerListenerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J27: with today's log open on the Track page, the meals a watch logged join today's entry (one already logged
+    /** With today's log open on the Track page, the meals a watch logged join today's entry (one already logged
      *  is not added twice) and today's totals grow. */
     @Test
     public void watchMealsMergeIntoTodaysLog() throws Exception {

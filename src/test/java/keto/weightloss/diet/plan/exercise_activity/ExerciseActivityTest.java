@@ -78,7 +78,7 @@ public class ExerciseActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** J35: each exercise is counted down in turn; the last one's end opens the finish screen. */
+    /** Each exercise is counted down in turn; the last one's end opens the finish screen. */
     @Test
     public void playsEachExerciseInTurnThenOpensTheFinishScreen() {
         ExerciseActivity activity = start();
@@ -113,7 +113,7 @@ public class ExerciseActivityTest {
         assertEquals(10, prefs.getLong("totalWorkoutTime", 0));
     }
 
-    /** J35: the bottom sheet lists the exercises and jumps to the one picked, counting the time played so far. */
+    /** The bottom sheet lists the exercises and jumps to the one picked, counting the time played so far. */
     @Test
     public void bottomSheetJumpsToThePickedExercise() {
         ExerciseActivity activity = start();
@@ -136,7 +136,7 @@ public class ExerciseActivityTest {
         assertEquals("00:01", text(activity, R.id.exerciseTimeText));
     }
 
-    /** J35: the running workout is kept for SecondActivity; reopened, it goes on where it stood; pause stops the clock. */
+    /** The running workout is kept for SecondActivity; reopened, it goes on where it stood; pause stops the clock. */
     @Test
     public void keepsTheRunningWorkoutAndResumesIt() throws Exception {
         ActivityController<ExerciseActivity> first = startController();
@@ -159,7 +159,7 @@ public class ExerciseActivityTest {
         assertFalse(prefs.getBoolean("isPlaying", true));
     }
 
-    /** J35: the announced exercise runs in the "Current Workout" notification, which leads back to the player. */
+    /** The announced exercise runs in the "Current Workout" notification, which leads back to the player. */
     @Test
     public void foregroundNotificationShowsTheCurrentExercise() {
         ExerciseActivity activity = start();

@@ -39,7 +39,7 @@ public class ExerciseFinishActivityTest {
                 new Intent(app, ExerciseFinishActivity.class).putExtra("pack_name", pack)).setup().get();
     }
 
-    /** J36: the finished workout is stored in finishedData, its time and calories shown; done returns to the hub. */
+    /** The finished workout is stored in finishedData, its time and calories shown; done returns to the hub. */
     @Test
     public void storesTheWorkoutAndShowsItsTotals() throws Exception {
         prefs.edit().putInt("dateClicked", 3).putLong("totalWorkoutTime", 1500).putFloat("metValueSum", 75.6f).apply();

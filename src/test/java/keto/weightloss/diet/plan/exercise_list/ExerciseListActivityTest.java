@@ -48,7 +48,7 @@ public class ExerciseListActivityTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J34: the exercises are listed with their durations and the repeat row; start opens the player with them. */
+    /** The exercises are listed with their durations and the repeat row; start opens the player with them. */
     @Test
     public void listsTheExercisesAndStartsThePlayer() {
         ExerciseListActivity activity = open("false");

@@ -54,7 +54,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(ImageUploadActivity.class, upload).setup().get();
     }
 
-    /** J48: a photo picked for a recipe is posted to the image server and shows in the user's own photos. The picked
+    /** A photo picked for a recipe is posted to the image server and shows in the user's own photos. The picked
      *  image is one of the app's resources: Robolectric's ImageDecoder reads none through a file descriptor, as a file or
      *  content URI would need for the preview. */
     @Test

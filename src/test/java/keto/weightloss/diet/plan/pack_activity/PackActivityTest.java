@@ -52,7 +52,7 @@ public class PackActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** J38: the pack's meals are listed with their course and nutrients; one opens its recipe. */
+    /** The pack's meals are listed with their course and nutrients; one opens its recipe. */
     @Test
     public void listsThePacksExercisesAndOpensARecipe() {
         PackActivity activity = open(0);

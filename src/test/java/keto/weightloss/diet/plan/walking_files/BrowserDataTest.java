@@ -24,7 +24,7 @@ import keto.weightloss.diet.plan.R;
 public class BrowserDataTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J62: the onboarding page's links: the answers are kept and the plan opens, privacy opens, other pages load in place. */
+    /** The onboarding page's links: the answers are kept and the plan opens, privacy opens, other pages load in place. */
     @Test
     public void bridgeCommands() {
         Intent intent = new Intent(app, MainActivity.class).putExtra("changePrefs", "changePrefs");

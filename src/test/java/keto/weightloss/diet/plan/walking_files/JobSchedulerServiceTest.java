@@ -62,7 +62,7 @@ public class JobSchedulerServiceTest {
         return jobs.get(0);
     }
 
-    /** J32: at noon the water reminder posts the hydration notification, which opens the tracker, and comes back in 90 minutes. */
+    /** At noon the water reminder posts the hydration notification, which opens the tracker, and comes back in 90 minutes. */
     @Test
     public void remindsAtNoonAndReschedules() {
         List<Notification> posted = runAt(12);

@@ -52,7 +52,7 @@ public class MainActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.walkingMainWebview)).getLastLoadedUrl();
     }
 
-    /** J57: every premium card opens the paywall page; it asks billing for the prices, which has no store here, so the page gets
+    /** Every premium card opens the paywall page; it asks billing for the prices, which has no store here, so the page gets
      * none; buying from the page starts billing, which ends unpaid. */
     @Test
     public void paywallOpensForEachCardAndABuyEndsUnpaid() throws Exception {
@@ -100,7 +100,7 @@ public class MainActivityTest {
         return book;
     }
 
-    /** J57: a lifetime purchase that billing reports to the paywall makes the recipe book premium: its requests say so
+    /** A lifetime purchase that billing reports to the paywall makes the recipe book premium: its requests say so
      *  (data=1, datanew=1) and a category's recipe past the two free ones opens unlocked (a new user gets the premium dialog). */
     @Test
     public void reportedLifetimePurchaseMakesTheRecipeBookPremium() throws Exception {

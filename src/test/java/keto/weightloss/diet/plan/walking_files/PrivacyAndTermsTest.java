@@ -18,7 +18,7 @@ import keto.weightloss.diet.plan.R;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndTermsTest {
 
-    /** J61: the settings' privacy policy card opens the page with this app's policy from the wellness host. */
+    /** The settings' privacy policy card opens the page with this app's policy from the wellness host. */
     @Test
     public void privacyCardLoadsThePolicyOfThisApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

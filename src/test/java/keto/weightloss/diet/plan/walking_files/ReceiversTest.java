@@ -44,7 +44,7 @@ public class ReceiversTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** J66: the one-time offer's alarm arms on its first ring and then offers the discount of the intro price on the
+    /** The one-time offer's alarm arms on its first ring and then offers the discount of the intro price on the
      *  monthly one, opening the offer in the hub; once the offer was seen it stays silent. */
     @Test
     public void oneTimeOfferNotificationShowsTheDiscount() {

@@ -81,8 +81,8 @@ public class SecondActivityTest {
         return shown;
     }
 
-    /** J2: each tab of the bottom bar opens its fragment, filled from the content server; Track opens again with its
-     * day pages after other tabs (J19). */
+    /** Each tab of the bottom bar opens its fragment, filled from the content server; Track opens again with its
+     * day pages after other tabs. */
     @Test
     public void eachTabOpensItsFragmentWithItsContent() throws Exception {
         SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class SecondActivityTest {
         }
     }
 
-    /** J3: the hub shows the server's splash message, caches the servers' JSON for the tabs and schedules each reminder
+    /** The hub shows the server's splash message, caches the servers' JSON for the tabs and schedules each reminder
      * once, however often it opens. */
     @Test
     public void cachesContentAndSchedulesEachReminderOnce() throws Exception {
@@ -139,7 +139,7 @@ public class SecondActivityTest {
         }
     }
 
-    /** J4: with the one-time offer on, a free user's second open starts it; the first open does not. */
+    /** With the one-time offer on, a free user's second open starts it; the first open does not. */
     @Test
     public void secondOpenOfAFreeUserOpensTheOneTimeOffer() {
         prefs().edit().putBoolean("showindtroductory", true).apply();
@@ -154,7 +154,7 @@ public class SecondActivityTest {
         assertEquals(PremiumOneTime.class.getName(), started.getComponent().getClassName());
         assertEquals("keto.weightloss.diet.plan", started.getStringExtra("packageId"));
 
-        // J58: skipping the offer returns to the hub
+        // Skipping the offer returns to the hub
         PremiumOneTime offer = Robolectric.buildActivity(PremiumOneTime.class, started).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         WebView page = offer.findViewById(R.id.premiumOneTimeWebview);
@@ -218,7 +218,7 @@ public class SecondActivityTest {
         return row.itemView;
     }
 
-    /** J4: a workout left running reopens the exercise player with the saved exercises. */
+    /** A workout left running reopens the exercise player with the saved exercises. */
     @Test
     public void resumesARunningWorkout() {
         prefs().edit().putBoolean("exerciseService", true)

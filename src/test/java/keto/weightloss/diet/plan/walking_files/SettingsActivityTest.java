@@ -25,7 +25,7 @@ import keto.weightloss.diet.plan.R;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** J60: settings show in their screen; the notification and water-reminder switches store their prefs, terms of use
+    /** Settings show in their screen; the notification and water-reminder switches store their prefs, terms of use
      * opens the terms page, and the login card opens the sign-in screen. */
     @Test
     public void settingsSwitchesStoreAndCardsOpenTheirScreens() {

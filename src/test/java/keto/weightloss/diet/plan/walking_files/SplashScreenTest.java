@@ -27,7 +27,7 @@ public class SplashScreenTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J1: the splash opens the hub after a second and closes two seconds later; the hub shows the You tab's plan. */
+    /** The splash opens the hub after a second and closes two seconds later; the hub shows the You tab's plan. */
     @Test
     public void opensTheHubOnTheYouTab() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -51,7 +51,7 @@ public class ArticleReadTest {
         return (CookbookmyWebClient_generic) shadowOf(page).getWebViewClient();
     }
 
-    /** J18: the reader opens the article's page (with the app's parameters) and the page's links, as its client hands
+    /** The reader opens the article's page (with the app's parameters) and the page's links, as its client hands
      *  them over, share, read aloud and go back. */
     @Test
     public void readsTheArticleAndFollowsItsDeepLinks() throws Exception {
@@ -96,7 +96,7 @@ public class ArticleReadTest {
         assertEquals("javascript:ttsEndCallBack()", shadowOf(page).getLastEvaluatedJavascript());
     }
 
-    /** J62: the reader's own links: premium opens the paywall, a story opens another reader, other pages load in place. */
+    /** The reader's own links: premium opens the paywall, a story opens another reader, other pages load in place. */
     @Test
     public void clientBridgeCommands() {
         CookbookmyWebClient_generic client = openReader();

@@ -76,7 +76,7 @@ public class ArticlesTest {
         return ((TextView) item(cards, i).findViewById(R.id.articleName)).getText().toString();
     }
 
-    /** J17: the Articles tab fetches the articles and shows them five to a section, newest first. */
+    /** The Articles tab fetches the articles and shows them five to a section, newest first. */
     @Test
     public void listsTheServersArticlesInSections() throws Exception {
         RecyclerView sections = showArticles();
@@ -94,7 +94,7 @@ public class ArticlesTest {
         assertEquals("Tracking your progress", title(cards(sections, 2), 1));
     }
 
-    /** J17: a premium user's tap opens the reader on the article; a free user's tap opens the paywall. */
+    /** A premium user's tap opens the reader on the article; a free user's tap opens the paywall. */
     @Test
     public void tapOpensTheReaderForPremiumAndThePaywallOtherwise() throws Exception {
         RecyclerView sections = showArticles();
@@ -136,7 +136,7 @@ public class ArticlesTest {
         assertFalse(ContentServer.requests().toString().contains("reader.example/RIA/grid.php"));
     }
 
-    /** J17: the home page's keto blogs open the same list as an activity (the activity puts the last article first). */
+    /** The home page's keto blogs open the same list as an activity (the activity puts the last article first). */
     @Test
     public void ketoBlogsListTheArticlesInAnActivity() throws Exception {
         Intent intent = new Intent(app, ArticleActivity.class).putExtra("fromKetoBlog", true);

@@ -24,7 +24,7 @@ import keto.weightloss.diet.plan.walking_files.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 public class CarnivalActivityTest {
 
-    /** J16: the carnival loads its bundled page; a cook-along opens the recipe, premium the paywall, another page loads in place, skip the app's start. */
+    /** The carnival loads its bundled page; a cook-along opens the recipe, premium the paywall, another page loads in place, skip the app's start. */
     @Test
     public void opensTheCarnivalPageWithItsClient() {
         CarnivalActivity activity = Robolectric.setupActivity(CarnivalActivity.class);

@@ -34,7 +34,7 @@ public class CWebViewClientTest {
         return community.getView().findViewById(R.id.community_webView);
     }
 
-    /** J62: the community page's links: a video opens the player, settings open, other pages load in place. */
+    /** The community page's links: a video opens the player, settings open, other pages load in place. */
     @Test
     public void bridgeCommands() {
         WebView page = showCommunity();

@@ -34,7 +34,7 @@ public class RemoveAdsDialogTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J59: the remove-ads offer shows its stored price; "remove ads" asks billing, which has no store here, and the dialog
+    /** The remove-ads offer shows its stored price; "remove ads" asks billing, which has no store here, and the dialog
      * closes with nothing bought. Once billing reports the purchase, the ads are off for the app's screens and the hub's
      * next request says so. */
     @Test

@@ -67,7 +67,7 @@ public class FastingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J28: a fast started on the 16:8 plan counts on with the clock, shows the phase of the hours gone by, and ends in the eating window. */
+    /** A fast started on the 16:8 plan counts on with the clock, shows the phase of the hours gone by, and ends in the eating window. */
     @Test
     public void fastFollowsTheClockAndEndsInTheEatingWindow() {
         wallClockAt(6);

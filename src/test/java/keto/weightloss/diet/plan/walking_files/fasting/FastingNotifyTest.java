@@ -34,7 +34,7 @@ public class FastingNotifyTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
     }
 
-    /** J65: the fasting timer's workers: the end of a 16:8 fast opens an eight-hour eating window, the end of the
+    /** The fasting timer's workers: the end of a 16:8 fast opens an eight-hour eating window, the end of the
      *  eating window starts the fast; each says so and opens the hub. */
     @Test
     public void fastingPhaseWorkersSwitchThePhase() throws Exception {

@@ -54,7 +54,7 @@ public class FastingStoriesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J29: the fasting screen lists the fasting app's stories from the stories API; a tapped story opens and pages on. */
+    /** The fasting screen lists the fasting app's stories from the stories API; a tapped story opens and pages on. */
     @Test
     public void storiesListedFromTheServerOpenAndPage() throws Exception {
         FastingActivity fasting = Robolectric.setupActivity(FastingActivity.class);

@@ -75,7 +75,7 @@ public class NotifyTest {
         return posted.get(0);
     }
 
-    /** J30: during a 14:10 fast the screen enqueues the worker due when the fast ends; run, it says so and opens the eating window of 10 h. */
+    /** During a 14:10 fast the screen enqueues the worker due when the fast ends; run, it says so and opens the eating window of 10 h. */
     @Test
     public void endOfTheFastIsNotifiedAndOpensTheEatingWindow() throws Exception {
         long started = System.currentTimeMillis() - Duration.ofHours(2).toMillis();

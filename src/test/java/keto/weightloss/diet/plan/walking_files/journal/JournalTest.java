@@ -31,7 +31,7 @@ public class JournalTest {
         assertTrue(extra, intent.getBooleanExtra(extra, false));
     }
 
-    /** J63: the journal (shown in the hub, as the home page's journal link does) opens the pages its cards name. */
+    /** The journal (shown in the hub, as the home page's journal link does) opens the pages its cards name. */
     @Test
     public void cardsOpenWhatTheyName() {
         SecondActivity hub = Robolectric.setupActivity(SecondActivity.class);

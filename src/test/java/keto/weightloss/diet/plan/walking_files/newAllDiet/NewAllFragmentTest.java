@@ -42,7 +42,7 @@ public class NewAllFragmentTest {
 
     private SharedPreferences prefs;
 
-    /** J13: Discover lists the server's plan cards and recipe groups; a day, a recipe category and the carnival open. */
+    /** Discover lists the server's plan cards and recipe groups; a day, a recipe category and the carnival open. */
     @Test
     public void listsPlansAndRecipeGroupsFromTheServer() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

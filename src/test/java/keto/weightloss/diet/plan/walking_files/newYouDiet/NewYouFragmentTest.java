@@ -69,7 +69,7 @@ public class NewYouFragmentTest {
         prefs = host.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
-    /** J5: today's card shows day 1 of the server's plan, its calories and carbs, and opens the day list with the day. */
+    /** Today's card shows day 1 of the server's plan, its calories and carbs, and opens the day list with the day. */
     @Test
     public void todaysPlanCardShowsTheServersDayAndOpensTheDayList() throws Exception {
         show(new NewYouFragment());
@@ -94,7 +94,7 @@ public class NewYouFragmentTest {
         assertFalse(dayList.hasExtra("itemPremium"));
     }
 
-    /** J6: on the hub's first open, the You tab's stories row lists the server's stories of the app (the hub fetches
+    /** On the hub's first open, the You tab's stories row lists the server's stories of the app (the hub fetches
      *  them); the first opens the story, later ones the paywall. */
     @Test
     public void storiesRowListsTheServersStoriesAndGatesTheLaterOnes() throws Exception {
@@ -129,7 +129,7 @@ public class NewYouFragmentTest {
         assertEquals("fromCardView", paywall.getStringExtra("fromCardView"));
     }
 
-    /** J7: the walking card opens the exercise list of today's walk from the server's workouts. */
+    /** The walking card opens the exercise list of today's walk from the server's workouts. */
     @Test
     public void walkingCardOpensTodaysWalk() throws Exception {
         show(new NewYouFragment());
@@ -150,7 +150,7 @@ public class NewYouFragmentTest {
                 .getAsJsonArray("exercises").get(0).getAsJsonObject().get("title").getAsString()));
     }
 
-    /** J8: the quick launch cards open fasting, favourites, the shopping list, water and settings. */
+    /** The quick launch cards open fasting, favourites, the shopping list, water and settings. */
     @Test
     public void quickLaunchCardsOpenTheirScreens() throws Exception {
         show(new NewYouFragment());
@@ -169,7 +169,7 @@ public class NewYouFragmentTest {
         assertEquals(keto.weightloss.diet.plan.walking_files.SettingsActivity.class.getName(), opened.get(4).getComponent().getClassName());
     }
 
-    /** J9: the day's supplementary tips come from the server; a tap shows the tip's name, quantity and description. */
+    /** The day's supplementary tips come from the server; a tap shows the tip's name, quantity and description. */
     @Test
     public void supplementaryTipShowsItsDialog() throws Exception {
         show(new NewYouFragment());
@@ -187,7 +187,7 @@ public class NewYouFragmentTest {
         assertEquals(breakfast.get("desc").getAsString(), ((TextView) dialog.findViewById(R.id.supDesc)).getText().toString());
     }
 
-    /** J10: the yoga card opens the video home for the yoga videos. */
+    /** The yoga card opens the video home for the yoga videos. */
     @Test
     public void yogaCardOpensTheVideoHome() throws Exception {
         show(new NewYouFragment());
@@ -198,7 +198,7 @@ public class NewYouFragmentTest {
         assertEquals("com.rstream.yogatraining", videos.getStringExtra("appName"));
     }
 
-    /** J11: after Discover has loaded the plans, the You tab lists their recipe categories; a free user's tap opens one marked premium. */
+    /** After Discover has loaded the plans, the You tab lists their recipe categories; a free user's tap opens one marked premium. */
     @Test
     public void exploreCategoryOpensTheRecipeCategory() throws Exception {
         show(new NewAllFragment());
@@ -221,7 +221,7 @@ public class NewYouFragmentTest {
         assertTrue(category.getBooleanExtra("itemPremium", false));
     }
 
-    /** J12: the plan card opens the plan list, the assistant (when the server shows it) the keto assistant, the free
+    /** The plan card opens the plan list, the assistant (when the server shows it) the keto assistant, the free
      * video card the diet videos, the carnival card the carnival. */
     @Test
     public void planAssistantVideoAndCarnivalCardsOpenTheirScreens() throws Exception {

@@ -23,7 +23,7 @@ public class StoriesActivityTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J6: a story opened from the You tab is fetched by its name and paged through, on tap and on its timer. */
+    /** A story opened from the You tab is fetched by its name and paged through, on tap and on its timer. */
     @Test
     public void pagesThroughTheStoryFromTheServer() throws Exception {
         // On a device Retrofit finds the Android platform and answers on the main thread; on the JVM it doesn't

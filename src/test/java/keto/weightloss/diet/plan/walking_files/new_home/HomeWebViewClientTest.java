@@ -28,7 +28,7 @@ import keto.weightloss.diet.plan.walking_files.journal.WelcomeFragment;
 public class HomeWebViewClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J62: the home page's links: water drunk is added up, keto blogs open the articles, the journal opens in the hub, other pages load in place. */
+    /** The home page's links: water drunk is added up, keto blogs open the articles, the journal opens in the hub, other pages load in place. */
     @Test
     public void bridgeCommands() {
         SecondActivity activity = Robolectric.setupActivity(SecondActivity.class);

@@ -65,7 +65,7 @@ public class PackListActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** J37: today's meals and tips are shown; a meal opens its recipe by deep link. */
+    /** Today's meals and tips are shown; a meal opens its recipe by deep link. */
     @Test
     public void showsTheDaysMealsAndTipsAndOpensARecipe() {
         PackListActivity activity = open(0, day("kr101", "Spinach and feta omelette", "false"), day("kr102", "Chicken salad", "false"));

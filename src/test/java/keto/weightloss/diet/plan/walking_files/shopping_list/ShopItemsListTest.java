@@ -76,7 +76,7 @@ public class ShopItemsListTest {
         return ((ViewGroup) activity.findViewById(R.id.groceryListLayout)).getChildAt(1);
     }
 
-    /** J39: the perishable list asks for the next three days' recipes and shows their ingredients by aisle; a free user can't share it. */
+    /** The perishable list asks for the next three days' recipes and shows their ingredients by aisle; a free user can't share it. */
     @Test
     public void listsThePlansPerishablesByAisleAndRefusesShareToAFreeUser() throws Exception {
         ShoppingFrontPage front = Robolectric.buildActivity(ShoppingFrontPage.class).setup().get();

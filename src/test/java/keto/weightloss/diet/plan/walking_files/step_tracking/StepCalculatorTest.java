@@ -19,7 +19,7 @@ import keto.weightloss.diet.plan.R;
 @RunWith(RobolectricTestRunner.class)
 public class StepCalculatorTest {
 
-    /** J33: with nobody signed in the step counter asks for Google Fit access; granted, it reads Fit's history, which holds no steps here. */
+    /** With nobody signed in the step counter asks for Google Fit access; granted, it reads Fit's history, which holds no steps here. */
     @Test
     public void asksForFitAccessAndShowsNoSteps() {
         StepCalculator activity = Robolectric.setupActivity(StepCalculator.class);

@@ -30,7 +30,7 @@ import keto.weightloss.diet.plan.walking_files.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeActivityTest {
 
-    /** J15: the video home loads its bundled page for the app asked for; its links open the player, premium, privacy, the app; another page loads in place. */
+    /** The video home loads its bundled page for the app asked for; its links open the player, premium, privacy, the app; another page loads in place. */
     @Test
     public void opensTheVideoHomePageWithItsClient() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoHomeActivity.class);

@@ -42,7 +42,7 @@ public class VideoListFragmentTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J14: the tab lists the server's diets; a free user's tap offers premium, a subscriber's opens the diet's videos. */
+    /** The tab lists the server's diets; a free user's tap offers premium, a subscriber's opens the diet's videos. */
     @Test
     public void listsTheServersDietVideos() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class WaterTrackingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J31: two 250 ml glasses make 500 ml (12 % of the 4 l goal) for today, the history button shows the days, and the first open schedules the reminder job once. */
+    /** Two 250 ml glasses make 500 ml (12 % of the 4 l goal) for today, the history button shows the days, and the first open schedules the reminder job once. */
     @Test
     public void twoGlassesAreCountedForToday() {
         WaterTracking activity = Robolectric.setupActivity(WaterTracking.class);

@@ -23,7 +23,7 @@ import keto.weightloss.diet.plan.walking_files.SecondActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DiabeticClientTest {
 
-    /** J62: the daily log's links: vibrate buzzes for 100 ms, goback is the hub's back, any other link is swallowed. */
+    /** The daily log's links: vibrate buzzes for 100 ms, goback is the hub's back, any other link is swallowed. */
     @Test
     public void bridgeCommands() {
         SecondActivity activity = Robolectric.setupActivity(SecondActivity.class);

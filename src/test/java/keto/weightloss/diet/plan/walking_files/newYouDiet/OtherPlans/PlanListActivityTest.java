@@ -39,7 +39,7 @@ public class PlanListActivityTest {
     @Rule
     public ContentServerRule server = new ContentServerRule();
 
-    /** J12: the plan list shows the server's diets; choosing one stores it and its plan, then restarts the app. */
+    /** The plan list shows the server's diets; choosing one stores it and its plan, then restarts the app. */
     @Test
     public void choosingAPlanStoresItAndItsDays() throws Exception {
         PlanListActivity activity = Robolectric.setupActivity(PlanListActivity.class);
