@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -114,7 +115,8 @@ public class FastingActivityTest {
         FastingActivity activity = Robolectric.setupActivity(FastingActivity.class);
         activity.findViewById(R.id.btnStartTracker).performClick();
         tapAndConfirm(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(10));
+        ShadowSystemClock.advanceBy(Duration.ofHours(10));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10 : 00", text(activity, R.id.timer).substring(0, 7));
     }
 
