@@ -38,17 +38,22 @@ public class TrackerCardsListAdapterTest {
         AppDatabase.Companion.destroyDataBase();
     }
 
-    /** A weight added on the diary's weight card in kg is stored for today and drawn on the card's chart. */
-    @Test
-    public void addedWeightIsStoredAndCharted() {
+    /** Opens the diary's weight card for a new weight, in kg. */
+    private static View openWeightCardInKg() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiaryFragment2 diary = (DiaryFragment2) home.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
         RecyclerView cards = diary.binding.rcViewTrackerCards;
         waitFor(() -> cards.findViewHolderForAdapterPosition(1) != null);
         View weightCard = cards.findViewHolderForAdapterPosition(1).itemView;
-
         weightCard.findViewById(R.id.clickAddWeight).performClick();
         weightCard.findViewById(R.id.switchKg).performClick();
+        return weightCard;
+    }
+
+    /** A weight added on the diary's weight card in kg is stored for today and drawn on the card's chart. */
+    @Test
+    public void addedWeightIsStoredAndCharted() {
+        View weightCard = openWeightCardInKg();
         ((EditText) weightCard.findViewById(R.id.etWeight)).setText("70");
         weightCard.findViewById(R.id.btnAddWeight).performClick();
 
@@ -66,14 +71,7 @@ public class TrackerCardsListAdapterTest {
     /** A weight typed with a decimal part in kg turns into lb when the lb switch is tapped. */
     @Test
     public void decimalWeightConvertsOnUnitSwitch() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DiaryFragment2 diary = (DiaryFragment2) home.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
-        RecyclerView cards = diary.binding.rcViewTrackerCards;
-        waitFor(() -> cards.findViewHolderForAdapterPosition(1) != null);
-        View weightCard = cards.findViewHolderForAdapterPosition(1).itemView;
-
-        weightCard.findViewById(R.id.clickAddWeight).performClick();
-        weightCard.findViewById(R.id.switchKg).performClick();
+        View weightCard = openWeightCardInKg();
         EditText weight = weightCard.findViewById(R.id.etWeight);
         weight.setText("70.5");
         weightCard.findViewById(R.id.switchLb).performClick();
