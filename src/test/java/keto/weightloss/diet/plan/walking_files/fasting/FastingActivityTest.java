@@ -120,6 +120,17 @@ public class FastingActivityTest {
         assertEquals("10 : 00", text(activity, R.id.timer).substring(0, 7));
     }
 
+    /** Opens the sheet of the button, picks the time in its time picker and updates. */
+    private static void pickTime(FastingActivity activity, int button, int hour, int minute) {
+        activity.findViewById(button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.timedata).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sheet.findViewById(R.id.update).performClick();
+    }
+
     private void storeFast(String start, String end) {
         prefs.edit().putString("currentPhase", "fasting").putString("newFastStartTime", start).putString("newFastEndTime", end).apply();
     }
@@ -177,13 +188,7 @@ public class FastingActivityTest {
         FastingActivity activity = Robolectric.setupActivity(FastingActivity.class);
         assertEquals("Blood sugar settles", text(activity, R.id.tvGetReady));
 
-        activity.findViewById(R.id.btnStart).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.timedata).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(1, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        sheet.findViewById(R.id.update).performClick();
+        pickTime(activity, R.id.btnStart, 1, 30);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Ketosis", text(activity, R.id.tvGetReady));
@@ -201,13 +206,7 @@ public class FastingActivityTest {
         storeFast("06:00:00", "22:00:00");
         FastingActivity activity = Robolectric.setupActivity(FastingActivity.class);
 
-        activity.findViewById(R.id.btnEnd).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.timedata).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(23, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        sheet.findViewById(R.id.update).performClick();
+        pickTime(activity, R.id.btnEnd, 23, 30);
 
         assertEquals("Today, 23:30", text(activity, R.id.tvEnd));
         assertEquals("23:30:00", prefs.getString("newFastEndTime", null));
