@@ -6,7 +6,7 @@ import com.zenrarel.models.FoodItem
 
 @Dao
 abstract class FoodFtsDao {
-    @Query("SELECT * FROM food_item WHERE rowid IN (SELECT rowid FROM FoodItemFts WHERE FoodItemFts MATCH :text)")
+    @Query("SELECT * FROM calt_calories_db JOIN foodFts ON calt_calories_db.fcdId == foodFts.fcdId WHERE foodFts.foodName MATCH :text GROUP BY calt_calories_db.fcdId ORDER BY calt_calories_db.priority ASC LIMIT 100 OFFSET 0")
     abstract fun searchFoodWithText(text: String): List<FoodItem>
 
 
