@@ -24,7 +24,7 @@ interface ApiService {
     fun getFoodDetails(@Query("fcdid") fcdid: String): Single<Response<JsonArray>>
 
     @GET(GET_ALL_FOODS)
-    fun getFoodDetails2(@Query("fcdid") fcdid: String): Call<Response<JsonArray>>
+    fun getFoodDetails2(@Query("fcdid") fcdid: String): Call<JsonArray>
 
     companion object {
         const val APP_BASE_URL = "https://api.example/calorie-tracker/"
