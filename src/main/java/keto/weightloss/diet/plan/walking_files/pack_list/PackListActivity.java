@@ -75,6 +75,8 @@ public class PackListActivity extends AppCompatActivity {
                         DailyDietSupData dataAll = new DailyDietSupData(shortString, introString, ketoList);
                         supplementaryDietjsonval.add(index, dataAll);
 
+                    } else {
+                        supplementaryDietjsonval.add(index, new DailyDietSupData("", "", new ArrayList<>()));
                     }
                     index++;
                 }

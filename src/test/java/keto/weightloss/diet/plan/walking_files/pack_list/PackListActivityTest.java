@@ -41,9 +41,12 @@ public class PackListActivityTest {
 
     /** As the You tab opens it: the plan's days from dateClicked on, with the supplementary tips of each day. */
     private PackListActivity open(int dateClicked, NewRecipeData... days) {
-        app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("supplementaryDietjsonval",
-                "[{\"data\":{\"short_text\":\"Start easy\",\"introduction\":\"Day one\",\"keto_tips\":[\"Drink water\",\"Salt your food\"]}},"
-                        + "{\"data\":{\"short_text\":\"Keep going\",\"introduction\":\"Day two\",\"keto_tips\":[\"Sleep well\"]}}]").apply();
+        return open("[{\"data\":{\"short_text\":\"Start easy\",\"introduction\":\"Day one\",\"keto_tips\":[\"Drink water\",\"Salt your food\"]}},"
+                + "{\"data\":{\"short_text\":\"Keep going\",\"introduction\":\"Day two\",\"keto_tips\":[\"Sleep well\"]}}]", dateClicked, days);
+    }
+
+    private PackListActivity open(String supplementaryDiet, int dateClicked, NewRecipeData... days) {
+        app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("supplementaryDietjsonval", supplementaryDiet).apply();
         Intent intent = new Intent(app, PackListActivity.class).putExtra("dateClicked", dateClicked)
                 .putExtra("pack_data", new ArrayList<>(Arrays.asList(days)));
         PackListActivity activity = Robolectric.buildActivity(PackListActivity.class, intent).setup().get();
@@ -101,5 +104,14 @@ public class PackListActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConsumablePerDayDialog);
         assertEquals("2", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("currentUnlockingDay", ""));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A day with no tips leaves the next day's tips on the next day. */
+    @Test
+    public void dayWithoutTipsKeepsTheNextDaysTipsInPlace() {
+        PackListActivity activity = open("[{}, {\"data\":{\"short_text\":\"Keep going\",\"introduction\":\"Day two\",\"keto_tips\":[]}}]",
+                0, day("kr101", "Spinach and feta omelette", "false"), day("kr102", "Chicken salad", "false"));
+        assertEquals("", text(dayRow(activity, 0), R.id.shortTextView));
+        assertEquals("Keep going", text(dayRow(activity, 1), R.id.shortTextView));
     }
 }
