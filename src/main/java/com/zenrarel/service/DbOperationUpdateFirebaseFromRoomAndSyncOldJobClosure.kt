@@ -31,7 +31,7 @@ internal class DbOperationUpdateFirebaseFromRoomAndSyncOldJobClosure(
                     for (dayCalorieInfo in dayCalorieInfoList) {
                         val key =
                             ref.child("calt_daycalorieinfo").child(currentUser!!.uid).push().key
-                        ref.child("calt_daycalorieinfo").child(currentUser!!.uid).child(key.toString())
+                        ref.child("calt_daycalorieinfo").child(currentUser!!.uid).child(dayCalorieInfo.timeStamp.toString())
                             .setValue(dayCalorieInfo)
                     }
                 }

@@ -3,7 +3,9 @@ package com.zenrarel.service;
 import static com.zenrarel.CalorieTestData.egg;
 import static com.zenrarel.CalorieTestData.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -68,6 +70,22 @@ public class MealSyncServiceTest {
                 && db.dayCalorieInfoDao().getDayCalorieInfoByDate(String.valueOf(today)).size() == 1);
         assertEquals(150f, db.trackMealDao().getTrackMealByDate(String.valueOf(today)).get(0).getCalories(), 0f);
         assertEquals(150f, db.dayCalorieInfoDao().getDayCalorieInfoByDate(String.valueOf(today)).get(0).getTotalCaloriesEaten(), 0f);
+    }
+
+    /** The older sync, run twice, keeps one record of the day, under its time stamp. */
+    @Test
+    public void syncRunTwiceKeepsOneRecordOfTheDay() {
+        long today = Long.parseLong(CalDateUtilKt.getTodayTimeStamp());
+        db.dayCalorieInfoDao().insertDayCalorieInfo(new DayCalorieInfo(today, 150f, 1600f, 1.1f, 20f, 12.5f, 80f, 10f, 133f));
+        FirebaseAuth.getInstance().signInTestUser("user1");
+
+        for (int run = 0; run < 2; run++) {
+            new DbOperation().updateFirebaseFromRoomAndSyncOld(context);
+            waitFor(() -> shadowOf((Application) context).getNextStartedService() != null);
+        }
+        DataSnapshot days = read("calt_daycalorieinfo");
+        assertEquals(1, days.getChildrenCount());
+        assertEquals(String.valueOf(today), days.getChildren().iterator().next().getKey());
     }
 
     private DataSnapshot read(String node) {
