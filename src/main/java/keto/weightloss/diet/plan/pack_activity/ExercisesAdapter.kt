@@ -99,7 +99,7 @@ class ExercisesAdapter(
         return viewHolder
     }
 
-    override fun getItemCount(): Int = exercises.size
+    override fun getItemCount(): Int = exercises.size - walkingLength
 
     private fun convertExerciseDurationToMinutes(exercise: Exercise): String? {
         val decimalValue = BigDecimal("${exercise.duration / 60.0}").setScale(1, RoundingMode.UP)
