@@ -24,8 +24,8 @@ data class RecipeExercise(
             val exercise = RecipeExercise(
                 title = props[0],
                 duration = props[1].toLong(),
-                video = props[2],
-                desc = props[3],
+                video = props[2].takeIf { it != "null" },
+                desc = props[3].takeIf { it != "null" },
                 loop = props[4].toInt(),
                 code = props[5],
                 serves = props[6],
