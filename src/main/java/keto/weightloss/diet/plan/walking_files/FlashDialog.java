@@ -103,7 +103,6 @@ public class FlashDialog extends Dialog {
                         }
                         if (result != null) {
                             parseJson("" + result, context);
-                            flashDialog.show();
                         }
 
                     }
@@ -115,6 +114,8 @@ public class FlashDialog extends Dialog {
             JSONObject jsonObject = new JSONObject(s);
             JSONObject jsonObjectData = jsonObject.getJSONObject("splash");
             Log.d("loadjsonarray", jsonObjectData.getString("message"));
+            flashDialog.setUpDialog(jsonObjectData.getString("image"), jsonObjectData.getString("message"), jsonObjectData.getString("button"),
+                    jsonObjectData.getString("url"), jsonObjectData.getString("type"), context);
 
             JSONArray jsonArray = jsonObjectData.getJSONArray("splash");
             for (int i = 0; i < jsonArray.length(); i++) {
