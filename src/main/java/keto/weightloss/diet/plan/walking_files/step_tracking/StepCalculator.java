@@ -299,6 +299,11 @@ public class StepCalculator extends AppCompatActivity {
             Calendar startCal = Calendar.getInstance();
             Date now = new Date();
             startCal.setTime(now);
+            // The six days before today, each bucket one calendar day; today's steps come from the daily total
+            startCal.set(Calendar.HOUR_OF_DAY, 0);
+            startCal.set(Calendar.MINUTE, 0);
+            startCal.set(Calendar.SECOND, 0);
+            startCal.set(Calendar.MILLISECOND, 0);
             long endTime = startCal.getTimeInMillis();
             startCal.add(Calendar.DAY_OF_WEEK, -6);
             long startTime = startCal.getTimeInMillis();
