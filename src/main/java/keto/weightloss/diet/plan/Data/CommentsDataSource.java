@@ -71,12 +71,13 @@ public class CommentsDataSource {
     }
 
     /**
-     * One entry per recipe, in the order they were added: its ingredients and their checked flags joined by commas
+     * One entry per recipe, in the order they were added: its ingredients joined by line breaks (an ingredient may hold a
+     * comma), their checked flags by commas
      */
     public List<Comment> getAllComments() {
         List<Comment> comments = new ArrayList<>();
         Cursor cursor = database.rawQuery("select min(" + MySQLiteHelper.COLUMN_ID + "), " + MySQLiteHelper.COLUMN_CAT + ", "
-                + MySQLiteHelper.COLUMN_URL + ", group_concat(" + MySQLiteHelper.COLUMN_COMMENT + "), group_concat("
+                + MySQLiteHelper.COLUMN_URL + ", group_concat(" + MySQLiteHelper.COLUMN_COMMENT + ", '\n'), group_concat("
                 + MySQLiteHelper.COLUMN_CHECK + ") from (select * from " + MySQLiteHelper.TABLE_COMMENTS + " order by "
                 + MySQLiteHelper.COLUMN_ID + ") group by " + MySQLiteHelper.COLUMN_CAT + " order by min(" + MySQLiteHelper.COLUMN_ID + ")", null);
         cursor.moveToFirst();

@@ -132,7 +132,7 @@ public class ShoppingList extends Fragment {
                 else{
                     isOtherItemPresent=true;
                 }
-                String[] ingredients = list_array[i].split(",");
+                String[] ingredients = list_array[i].split("\n");
                 String[] chk = check_array[i].split(",");
                 for(int j=0;j<ingredients.length;j++){
                     check_position.add("timeText");
@@ -410,7 +410,7 @@ public class ShoppingList extends Fragment {
                     if(cat_array[i].contains("("+getString(R.string.sample)+")")){
 
                     }
-                    String[] ingredients = list_array[i].split(",");
+                    String[] ingredients = list_array[i].split("\n");
                     String[] chk = check_array[i].split(",");
                     for(int j=0;j<ingredients.length;j++){
                         check_position.add("timeText");

@@ -37,6 +37,7 @@ import java.util.List;
 import contentserver.ContentServer;
 import contentserver.ContentServerRule;
 import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.Data.CommentsDataSource;
 import keto.weightloss.diet.plan.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,21 @@ public class ShoppingListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(struck(list, 2));
+    }
+
+    /** An ingredient whose text holds a comma is one row, and the next ingredient keeps its own check. */
+    @Test
+    public void ingredientWithACommaIsOneRowAndChecksStayWithTheirRows() {
+        MainActivity activity = open("recipes.example/recipe/kr101");
+        CommentsDataSource datasource = new CommentsDataSource(activity);
+        datasource.open();
+        datasource.createComment("1 cup spinach, chopped", "Omelette", "kr101");
+        datasource.createComment("2 eggs", "Omelette", "kr101");
+        datasource.UpdateComment("Omelette", "2 eggs", "1");
+
+        assertEquals(List.of("OMELETTE", "1 cup spinach, chopped", "2 eggs"), rows(activity));
+        ListView list = current(activity, ShoppingList.class).getView().findViewById(R.id.shoppingListView);
+        assertFalse(struck(list, 1));
+        assertTrue(struck(list, 2));
     }
 }
