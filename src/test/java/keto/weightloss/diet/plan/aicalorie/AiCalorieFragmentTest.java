@@ -63,9 +63,10 @@ public class AiCalorieFragmentTest {
     }
 
     /** Waits for the answer of the content server to open the bottom sheet of the meal to log. */
-    private static Dialog logSheet() {
+    private static Dialog logSheet() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.findViewById(R.id.mealRV) != null) {
                 RecyclerView rv = d.findViewById(R.id.mealRV);
@@ -138,8 +139,10 @@ public class AiCalorieFragmentTest {
         type(fragment, "a glass of sunshine");
         ContentServer.awaitRequest("getFood?q=a%20glass%20of%20sunshine", 10_000);
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && loading.findViewById(R.id.noDataMessage).getVisibility() != View.VISIBLE; i++)
+        for (int i = 0; i < 500 && loading.findViewById(R.id.noDataMessage).getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         assertEquals(View.VISIBLE, loading.findViewById(R.id.noDataMessage).getVisibility());
         assertEquals("", prefs.getString("AiTrackJsonArray", ""));
     }
