@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +76,8 @@ public class CollectionsFragmentTest {
 
         activity.onBackPressed();
         activity.onBackPressed();
+        // the server's answer to the favourite (which marks it synced) comes in before it is removed
+        waitFor(() -> favouriteSynced(activity));
         section(activity, "mainImg", 0).findViewById(R.id.favourite_button_layout).performClick();
         activity.layoutBottomSheet.findViewById(R.id.cat_rel22).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,5 +86,11 @@ public class CollectionsFragmentTest {
         RecyclerView after = grid(activity, CollectionsFragment.class);
         assertEquals("0 Recipes", count(after, "Favourites"));
         assertFalse(texts(after).contains("Weeknight"));
+    }
+
+    private static boolean favouriteSynced(MainActivity activity) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("ckbk.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.longForQuery(db, "select count(*) from favourites where favourite=1 and sync=1", null) > 0;
+        }
     }
 }
