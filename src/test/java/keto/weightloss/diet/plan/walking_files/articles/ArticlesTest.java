@@ -2,7 +2,6 @@ package keto.weightloss.diet.plan.walking_files.articles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -81,7 +80,8 @@ public class ArticlesTest {
     public void listsTheServersArticlesInSections() throws Exception {
         RecyclerView sections = showArticles();
 
-        assertTrue(ContentServer.requests().toString(), ContentServer.requests().toString().contains("reader.example/RIA/grid.php?"));
+        // by path: loopj's shared HttpContext can send the request under another request's host name
+        ContentServer.awaitRequest("/RIA/grid.php?type=articles", 10_000);
         assertEquals(3, sections.getAdapter().getItemCount());
         assertEquals("Newly Added", head(sections, 0));
         assertEquals("Discover", head(sections, 1));
@@ -133,7 +133,7 @@ public class ArticlesTest {
         assertEquals(10, cards(sections, 0).getAdapter().getItemCount());
         assertEquals("Kept 11", title(cards(sections, 1), 0));
         assertEquals(View.VISIBLE, item(cards(sections, 0), 0).findViewById(R.id.subPurchaseImageView).getVisibility());
-        assertFalse(ContentServer.requests().toString().contains("reader.example/RIA/grid.php"));
+        assertFalse(ContentServer.requests().toString().contains("/RIA/grid.php?type=articles"));
     }
 
     /** The home page's keto blogs open the same list as an activity (the activity puts the last article first). */
