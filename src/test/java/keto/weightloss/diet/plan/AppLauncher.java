@@ -53,7 +53,7 @@ public final class AppLauncher {
                 System.out.println(splash.get().getClass().getSimpleName() + (splash.get().isFinishing() ? " closed" : " still open"));
 
                 ActivityController<SecondActivity> hub = Robolectric.buildActivity(SecondActivity.class, next).setup();
-                ContentServer.awaitRequest("plans.example/data/keto.php", 10_000);
+                ContentServer.awaitRequest("/data/keto.php", 10_000);
                 for (int i = 0; i < 20; i++) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idle();

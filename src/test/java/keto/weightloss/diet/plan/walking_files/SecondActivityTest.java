@@ -111,7 +111,7 @@ public class SecondActivityTest {
     public void cachesContentAndSchedulesEachReminderOnce() throws Exception {
         SecondActivity.showjsonsplah = true; // as in a new process
         Robolectric.buildActivity(SecondActivity.class).setup();
-        ContentServer.awaitRequest("splash-host.example/splash.php", 10_000);
+        ContentServer.awaitRequest("/splash.php", 10_000);
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

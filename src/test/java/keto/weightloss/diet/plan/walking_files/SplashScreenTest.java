@@ -44,7 +44,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
 
         SecondActivity hub = Robolectric.buildActivity(SecondActivity.class, next).setup().get();
-        ContentServer.awaitRequest("plans.example/data/keto.php", 10_000);
+        ContentServer.awaitRequest("/data/keto.php", 10_000);
         String shown = SecondActivityTest.textsAfterLoading(hub, "Day 1");
         assertTrue(hub.selectedFragment instanceof NewYouFragment);
         assertTrue(shown, shown.contains("[Day 1][Calories : "));

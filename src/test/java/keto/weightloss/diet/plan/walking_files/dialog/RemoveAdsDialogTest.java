@@ -66,7 +66,7 @@ public class RemoveAdsDialogTest {
         assertFalse(prefs.getBoolean("purchased", false));
 
         Robolectric.buildActivity(SecondActivity.class).setup();
-        String plan = ContentServer.awaitRequest("plans.example/data/keto.php", 10_000);
+        String plan = ContentServer.awaitRequest("/data/keto.php", 10_000);
         assertTrue(plan, plan.contains("rads=1"));
     }
 }

@@ -70,7 +70,7 @@ public class PlanListActivityTest {
                 .getAsJsonArray("you").get(0).getAsJsonObject().get("name").getAsString();
         assertEquals(paleoPlan, JsonParser.parseString(prefs.getString("jsonval", "")).getAsJsonObject().getAsJsonObject("plans")
                 .getAsJsonArray("you").get(0).getAsJsonObject().get("name").getAsString());
-        assertTrue(ContentServer.requests().toString().contains("diet-plans.example/RIA/paleo.php?"));
+        assertTrue(ContentServer.requests().toString().contains("/RIA/paleo.php?"));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("none", restart.getStringExtra("target"));
