@@ -35,6 +35,7 @@ import com.google.android.gms.fitness.request.DataReadRequest;
 import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.zenrarel.utils.CalDateUtilKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -298,12 +299,8 @@ public class StepCalculator extends AppCompatActivity {
 
             Calendar startCal = Calendar.getInstance();
             Date now = new Date();
-            startCal.setTime(now);
             // The six days before today, each bucket one calendar day; today's steps come from the daily total
-            startCal.set(Calendar.HOUR_OF_DAY, 0);
-            startCal.set(Calendar.MINUTE, 0);
-            startCal.set(Calendar.SECOND, 0);
-            startCal.set(Calendar.MILLISECOND, 0);
+            startCal.setTime(CalDateUtilKt.removeTime(now));
             long endTime = startCal.getTimeInMillis();
             startCal.add(Calendar.DAY_OF_WEEK, -6);
             long startTime = startCal.getTimeInMillis();
