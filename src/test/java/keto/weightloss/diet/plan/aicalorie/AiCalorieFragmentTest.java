@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.aicalorie;
 
+import static com.zenrarel.CalorieTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,19 +63,16 @@ public class AiCalorieFragmentTest {
     }
 
     /** Waits for the answer of the content server to open the bottom sheet of the meal to log. */
-    private static Dialog logSheet() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+    private static Dialog logSheet() {
+        waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.mealRV) != null) {
-                RecyclerView rv = d.findViewById(R.id.mealRV);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 1000, 2000);
-                return d;
-            }
-        }
-        throw new AssertionError("no log sheet");
+            return d != null && d.isShowing() && d.findViewById(R.id.mealRV) != null;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView rv = d.findViewById(R.id.mealRV);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1000, 2000);
+        return d;
     }
 
     static List<String> texts(View v) {
@@ -139,10 +136,7 @@ public class AiCalorieFragmentTest {
         type(fragment, "a glass of sunshine");
         ContentServer.awaitRequest("getFood?q=a%20glass%20of%20sunshine", 10_000);
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && loading.findViewById(R.id.noDataMessage).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        waitFor(() -> loading.findViewById(R.id.noDataMessage).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, loading.findViewById(R.id.noDataMessage).getVisibility());
         assertEquals("", prefs.getString("AiTrackJsonArray", ""));
     }
